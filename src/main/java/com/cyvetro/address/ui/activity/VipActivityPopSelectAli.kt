@@ -1,0 +1,37 @@
+package com.cyvetro.address.ui.activity
+
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.cyvetro.address.R
+import com.cyvetro.address.utils.StringUtil
+import kotlin.jvm.internal.Ref
+
+class VipActivityPopSelectAli(
+    val contentView: View,
+    val vipActivity: VipActivity,
+    val b: Ref.IntRef
+): (LinearLayout) -> Unit{
+    override fun invoke(it: LinearLayout) {
+        // Both icons are flipped, so they stay opposite only if exactly one was selected before.
+        contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected =
+            !contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected
+        contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected =
+            !contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected
+
+        //显示优惠信息
+        contentView.findViewById<TextView>(R.id.op_original_price).visibility = View.VISIBLE
+
+        // The shown price is mMoney minus the first channel's discount, e.g. 30 - 5 = 25.0, before
+        // ifMoney formats it.
+        val mp1 = vipActivity.mMoney.toDouble()
+        val mp2 = vipActivity.vipDataBean.channel[0].discount.toDouble()
+        val mp3 = mp1 - mp2
+        contentView.findViewById<Button>(R.id.op_button).text= "支付宝支付：" + StringUtil.ifMoney(mp3.toString())+"元"
+        contentView.findViewById<TextView>(R.id.op_price).text= StringUtil.ifMoney(mp3.toString())
+        // 2 tells the confirm button that Alipay was chosen.
+        b.element = 2
+    }
+}
