@@ -22,7 +22,7 @@ class TestAlipayActivity : BaseActivity() {
     private val mHandler: Handler = @SuppressLint("HandlerLeak")
     object : Handler() {
         override fun handleMessage(msg: Message) {
-            val payResult = msg.obj as String
+            val payResult = msg.obj as Map<*, *>
         }
     }
 

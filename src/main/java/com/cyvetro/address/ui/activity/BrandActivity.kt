@@ -94,7 +94,7 @@ class BrandActivity : BaseActivity() {
     private val UNION_CODE = 10
     private val PAY_CODE = 100
     private var SDK_PAY_FLAG = 0
-    private val mHandler: Handler = BrandHandler()
+    private val mHandler: Handler = BrandActivityHandler()
 
     /**
      * 品牌列表
@@ -141,17 +141,17 @@ class BrandActivity : BaseActivity() {
         mAdapter.setOnItemClickListener { adapter, view, position ->
             num = position
             "click position$num".aLog()
-            getTAG()
+            TAG
             "initView: +++++++++++++$state".aLog()
             // The operate lock drops repeated taps on the same view.
-            if (!getOperateLock().doing(view)) {
+            if (!operateLock.doing(view)) {
                 return@setOnItemClickListener
             }
             // Non-members see the plan popup unless state is -1. state starts at 1, so before the
             // channel reply arrives every non-member is shown the popup. When the channel call
             // fails or returns no status, state becomes -1 and the user goes straight to the
             // strategy page.
-            if (!isMember() && state != -1) {
+            if (!isMember && state != -1) {
                 mPopupWindow.showAtLocation(popview, Gravity.CENTER, 0, 0)
                 bgAlpha(0.5f)
             } else {
@@ -199,7 +199,7 @@ class BrandActivity : BaseActivity() {
                                 data.toString(),
                                 StrategyBean::class.java
                             )
-                            getTAG()
+                            TAG
                             "onSuccess: +++++++++++" + bean.status
                             if (bean.status == 1) {
                                 val intent = Intent(this@BrandActivity,
@@ -295,7 +295,7 @@ class BrandActivity : BaseActivity() {
 
                         }
 
-                        getTAG()
+                        TAG
                         "onSuccess: +++++++++++$memberList".aLog()
                     }
 
@@ -421,7 +421,7 @@ class BrandActivity : BaseActivity() {
         }
         //点击购买
         popview.btn_purchase.setOnClickListener { view ->
-            if (!getOperateLock().doing(view)) {
+            if (!operateLock.doing(view)) {
                 return@setOnClickListener
             }
             // pay_version 2 opens the method chooser. Any other value, including the 0 left when
@@ -473,7 +473,7 @@ class BrandActivity : BaseActivity() {
             // The seek popup is closed first, then the same member gate as a brand click decides
             // between the plan popup and the strategy page.
             seekPop.dismiss()
-            if (!isMember() && state != -1) {
+            if (!isMember && state != -1) {
                 mPopupWindow.showAtLocation(popview, Gravity.CENTER, 0, 0)
                 bgAlpha(0.5f)
             } else {
@@ -523,7 +523,7 @@ class BrandActivity : BaseActivity() {
                                 data.toString(),
                                 MobileBean::class.java
                             )
-                            getTAG()
+                            TAG
                             "onSuccess: +++++++++++" + bean.status
                             if (bean.status == 1) {
                                 seekPop.dismiss()
@@ -572,7 +572,7 @@ class BrandActivity : BaseActivity() {
         mPopView.op_time.text = "$mTime" + "天会员"
         // This popup reads vipDataBean, so the payment data from requestData must have loaded
         // before it opens.
-        getTAG()
+        TAG
         ("showPopListView: +++++++++++++++" + vipDataBean.getChannel()[0].discount).aLog()
 
         // The reduction rows hide only for the exact string "0.00". A discount sent as "0" would
@@ -716,7 +716,7 @@ class BrandActivity : BaseActivity() {
                     }
 
                     override fun onError(meg: String?) {
-                        getTAG()
+                        TAG
                         "onError: ++++++++++++" + meg
                     }
                 })
@@ -791,7 +791,7 @@ class BrandActivity : BaseActivity() {
             OkHttpUtils.getInstance().postJson(
                 ApiConfig.requestPayType,
                 it.toString(),
-                RequestOrderListCallback(this@BrandActivity, id, type)
+                BrandActivityRequestOrderListCallback(type, this@BrandActivity, id)
             )
         }
     }
@@ -876,7 +876,7 @@ class BrandActivity : BaseActivity() {
             OkHttpUtils.getInstance().postJson(
                 ApiConfig.requestPayItem,
                 it.toString(),
-                PayItemCallback(this@BrandActivity, merchantType, payType)
+                BrandActivityPayItemCallback(merchantType, this@BrandActivity, payType)
             )
         }
     }
@@ -1031,7 +1031,7 @@ class BrandActivity : BaseActivity() {
             OkHttpUtils.getInstance().postJson(
                 ApiConfig.requestOrder,
                 it.toString(),
-                RequestOrderCallback(this, payType)
+                BrandActivityRequestOrderCallback(payType, this)
             )
         }
     }

@@ -8,7 +8,7 @@ internal class BrandActivityOnCancelClickListener constructor(private val activi
     override fun onCancelClick() {
         // Members, or state -1, go straight to the selected entry's remark. Everyone else gets the
         // payment popup over a half-dimmed background.
-        if (activity.isMember() || activity.state == -1) {
+        if (activity.isMember || activity.state == -1) {
             activity.mList[activity.num].let {
                 activity.intentStrategy(it.remark)
             }

@@ -21,7 +21,7 @@ internal class BrandActivityPayItemCallback(
     private val activity: BrandActivity,
     private val mode: Int
 ) :
-    OkHttpUtils.HttpCallBack() {
+    OkHttpUtils.HttpCallBack {
     override fun onSuccess(jsonObject: JSONObject) {
         Logger.d("test", "获取支付信息 data:$jsonObject")
         Gson().fromJson(jsonObject.toString(), PayItem::class.java).let {

@@ -12,7 +12,7 @@ import org.json.JSONObject
  * data to executePay.
  */
 internal class BrandActivityRequestOrderCallback(private val mode: Int, private val activity: BrandActivity) :
-    OkHttpUtils.HttpCallBack() {
+    OkHttpUtils.HttpCallBack {
     override fun onSuccess(jsonObject: JSONObject) {
         Logger.d("requestOrder", "获取订单信息 data:$jsonObject")
         if (mode == 1) {

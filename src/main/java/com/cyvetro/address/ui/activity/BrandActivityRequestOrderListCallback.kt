@@ -14,7 +14,7 @@ import org.json.JSONObject
 internal class BrandActivityRequestOrderListCallback(private val payCode: String,
                                                      private val activity: BrandActivity,
                                                      private val id: Int) :
-    OkHttpUtils.HttpCallBack() {
+    OkHttpUtils.HttpCallBack {
     override fun onSuccess(jsonObject: JSONObject) {
         Logger.d("test", "获取支付信息+++++ data:$jsonObject")
         val it = Gson().fromJson(jsonObject.toString(), PayType::class.java)

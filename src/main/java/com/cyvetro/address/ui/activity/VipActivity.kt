@@ -718,7 +718,7 @@ class VipActivity : BaseActivity() {
         json.put("merchant_type", payCode)
         json.put("pay_type", payType)
         Logger.d("test", "获取订单信息 json:$json")
-        OkHttpUtils.getInstance().postJson(ApiConfig.requestOrder, json.toString(), RequestOrderCallback(payType,this))
+        OkHttpUtils.getInstance().postJson(ApiConfig.requestOrder, json.toString(), VipActivityRequestOrderCallback(payType,this))
     }
 
 
@@ -844,7 +844,7 @@ class VipActivity : BaseActivity() {
         Logger.d("test", "获取支付信息 json:$json")
         // Only the token is posted; the plan id and merchant code are handed to
         // RequestOrderListCallback instead.
-        OkHttpUtils.getInstance().postJson(ApiConfig.requestPayType, json.toString(), RequestOrderListCallback(pay_type,this,id))
+        OkHttpUtils.getInstance().postJson(ApiConfig.requestPayType, json.toString(), VipActivityRequestOrderListCallback(pay_type,this,id))
     }
 
 
@@ -870,7 +870,7 @@ class VipActivity : BaseActivity() {
         json.put("ip", MacUtil.getlocalIp());
 
         Logger.d("test", "获取订单信息 json:$json")
-        OkHttpUtils.getInstance().postJson(ApiConfig.requestPayItem, json.toString(), PayItemCallback(payCode,this,payType))
+        OkHttpUtils.getInstance().postJson(ApiConfig.requestPayItem, json.toString(), VipActivityPayItemCallback(payCode,this,payType))
 
     }
 
@@ -1164,7 +1164,7 @@ class VipActivity : BaseActivity() {
      * A property initialiser, so the handler exists before executePay can post to it, even though
      * it is declared below.
      */
-    private val mHandler: Handler = PayHandler()
+    private val mHandler: Handler = VipActivityHandler()
 
     private fun startWxPay(
         context: Context,

@@ -19,7 +19,7 @@ import org.json.JSONObject
 class VipActivityPayItemCallback(
     val code: String?,
     val vipActivity: VipActivity,
-    val b: Int): OkHttpUtils.HttpCallBack(){
+    val b: Int): OkHttpUtils.HttpCallBack{
     override fun onSuccess(data: JSONObject) {
         Logger.d("test", "获取支付信息 data:$data")
         // The whole response is parsed into PayItem; a null data field is treated as recharge
@@ -77,7 +77,7 @@ class VipActivityPayItemCallback(
                         req.userName = vipActivity.config.gh_ori_id
                         vipActivity.showToastSuccess(vipActivity,"正在为你调起支付")
                         req.path = "pages/directPay/directPay?action=epPay&payUrl=$base64" //拉起的小程序的路径
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                         api.sendReq(req)
                     }else{
                         try {
@@ -111,7 +111,7 @@ class VipActivityPayItemCallback(
                                 "&total_fee=" + payData.data.total_fee + "&transtime=" + payData.data.transtime
                         vipActivity.showToastSuccess(vipActivity,"支付失败，请联系客服")
                         req.path = "pages/reapal/reapal?$btn"
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                         api.sendReq(req)
                     }else{
                         try {

@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 class VipActivityRequestOrderCallback(
     val b: Int,
-    val vipActivity: VipActivity): OkHttpUtils.HttpCallBack(){
+    val vipActivity: VipActivity): OkHttpUtils.HttpCallBack{
     /**
      * A b of 1 reads the response as a WeChat order, any other value as an Alipay order. A null
      * parse returns before hideLoading.

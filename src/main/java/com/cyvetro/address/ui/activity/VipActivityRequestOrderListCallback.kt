@@ -14,7 +14,7 @@ class VipActivityRequestOrderListCallback(
     val str: String,
     val vipActivity: VipActivity,
     val id: Int
-): OkHttpUtils.HttpCallBack(){
+): OkHttpUtils.HttpCallBack{
     override fun onSuccess(data: JSONObject) {
         Logger.d("test", "获取支付信息+++++ data:$data")
         val payType: PayType =

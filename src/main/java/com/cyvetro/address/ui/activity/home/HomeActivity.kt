@@ -37,7 +37,7 @@ class HomeActivity : BaseActivity() {
     private var testFragment4: Home4Fragment = Home4Fragment.newInstance()
     private var pos = 0
     override fun start() {
-
+        requestChannel()
     }
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
@@ -58,7 +58,7 @@ class HomeActivity : BaseActivity() {
         val result = JSONObject()
         result.put("token", SaveUtil.token)
         Logger.d("test", "用户详情 json:$result")
-        OkHttpUtils.getInstance().postJson(ApiConfig.requestUserDetail, result.toString(), object : OkHttpUtils.HttpCallBack() {
+        OkHttpUtils.getInstance().postJson(ApiConfig.requestUserDetail, result.toString(), object : OkHttpUtils.HttpCallBack {
             override fun onSuccess(data: JSONObject) {
                 var detailBean = Gson().fromJson(data.toString(), UserDetailBean::class.java)
                 var detailDate = detailBean.data
@@ -87,7 +87,7 @@ class HomeActivity : BaseActivity() {
         result.put("token", SaveUtil.token)
         result.put("app_id", 164)
         result.put("code", APKVersionCodeUtils.getFlavor())
-        OkHttpUtils.getInstance().postJson(ApiConfig.requestChannel, result.toString(), object : OkHttpUtils.HttpCallBack() {
+        OkHttpUtils.getInstance().postJson(ApiConfig.requestChannel, result.toString(), object : OkHttpUtils.HttpCallBack {
             override fun onSuccess(data: JSONObject) {
                 var channelBean = Gson().fromJson(data.toString(), ChannelBean::class.java)
                 if (channelBean.data != null) {

@@ -2,6 +2,7 @@ package com.cyvetro.address.ui.activity.home
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 
 import com.bumptech.glide.Glide
@@ -64,7 +65,7 @@ class InformationActivity : BaseActivity() {
         }
 
         /* 用户协议 */
-        click(user) {
+        click(findViewById<View>(R.id.user)) {
             startActivity(Intent(this, ClauseActivity::class.java))
         }
 

@@ -1,0 +1,6 @@
+package com.cyvetro.address.bean;
+
+/** Reply of emergencyAdd / emergencyUpdate. */
+public class UploadVideoResponse {
+    public int status;
+}

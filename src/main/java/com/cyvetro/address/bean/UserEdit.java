@@ -1,0 +1,7 @@
+package com.cyvetro.address.bean;
+
+/** Reply of requestUserEdit, requestLogout, requestTourist and requestExchange. */
+public class UserEdit {
+    public int status;
+    public String result;
+}
