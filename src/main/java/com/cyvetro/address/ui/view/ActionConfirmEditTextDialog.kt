@@ -22,9 +22,9 @@ class ActionConfirmEditTextDialog(context: Context) : Dialog(context) {
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.dialog_edit_text)
-        etContent = findViewById(R.id.edit_dialog_content)
-        btnConfirm = findViewById(R.id.edit_dialog_confirm)
-        btnCancel = findViewById(R.id.edit_dialog_cancel)
+        etContent = findViewById(R.id.edit_dialog_content)!!
+        btnConfirm = findViewById(R.id.edit_dialog_confirm)!!
+        btnCancel = findViewById(R.id.edit_dialog_cancel)!!
         btnConfirm.setOnClickListener {
             mOnClickListener?.onClick(etContent)
             dismiss()

@@ -40,10 +40,10 @@ class BaseDialog private constructor(activity: Activity) : Dialog(activity) {
             dialog.setCancelable(cancelable)
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
 
-            val tvTitle = dialog.findViewById<TextView>(R.id.base_dialog_title)
-            val tvMessage = dialog.findViewById<TextView>(R.id.base_dialog_message)
-            val btnOk = dialog.findViewById<Button>(R.id.base_dialog_ok)
-            val btnCancel = dialog.findViewById<Button>(R.id.base_dialog_cancel)
+            val tvTitle = dialog.findViewById<TextView>(R.id.base_dialog_title)!!
+            val tvMessage = dialog.findViewById<TextView>(R.id.base_dialog_message)!!
+            val btnOk = dialog.findViewById<Button>(R.id.base_dialog_ok)!!
+            val btnCancel = dialog.findViewById<Button>(R.id.base_dialog_cancel)!!
 
             tvTitle.text = title
             tvTitle.visibility = if (title.isNullOrEmpty()) View.GONE else View.VISIBLE

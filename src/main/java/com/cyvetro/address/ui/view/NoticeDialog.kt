@@ -25,9 +25,9 @@ class NoticeDialog(context: Context) : Dialog(context) {
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.dialog_notice)
-        tvTitle = findViewById(R.id.notice_title)
-        listLayout = findViewById(R.id.notice_list)
-        btnCancel = findViewById(R.id.notice_cancel)
+        tvTitle = findViewById(R.id.notice_title)!!
+        listLayout = findViewById(R.id.notice_list)!!
+        btnCancel = findViewById(R.id.notice_cancel)!!
         btnCancel.setOnClickListener {
             dismiss()
             mOnClickCancelListener?.onCancelClick()
@@ -38,7 +38,7 @@ class NoticeDialog(context: Context) : Dialog(context) {
         listLayout.removeAllViews()
         items.forEachIndexed { pos, text ->
             val row = LayoutInflater.from(context).inflate(R.layout.item_notice, listLayout, false)
-            row.findViewById<TextView>(R.id.notice_item_text).text = text
+            row.findViewById<TextView>(R.id.notice_item_text)!!.text = text
             row.setOnClickListener { mOnClickItemListener?.onItemClick(pos, text) }
             listLayout.addView(row)
         }
