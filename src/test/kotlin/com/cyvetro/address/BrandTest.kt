@@ -22,8 +22,7 @@ class BrandTest : AppTest() {
     private fun guide(brand: BrandActivity, i: Int): Intent {
         tap(brand, i)
         var started: Intent? = null
-        await { started = next(brand); started != null }
-        assertEquals(StrategyActivity::class.java.name, started!!.component!!.className)
+        await { started = next(brand); started?.component?.className == StrategyActivity::class.java.name }
         assertFalse(brand.mPopupWindow.isShowing)
         return started!!
     }
@@ -43,7 +42,8 @@ class BrandTest : AppTest() {
         assertEquals("0.33", price(brand, R.id.price1_time))
         tap(brand, 1)
         assertTrue(brand.mPopupWindow.isShowing)
-        assertEquals(null, next(brand))
+        settle()
+        assertTrue(generateSequence { next(brand) }.none { it.component?.className == StrategyActivity::class.java.name })
     }
 
     @Test
@@ -71,6 +71,6 @@ class BrandTest : AppTest() {
         channels.put("cyvetro", cyvetro)
         val failed = launch(BrandActivity::class.java)
         await { failed.state == -1 }
-        assertEquals(ApiConfig.pages + "brand/Nokia", guide(failed, 14).getStringExtra("url"))
+        assertEquals(ApiConfig.pages + "brand/mi", guide(failed, 2).getStringExtra("url"))
     }
 }

@@ -23,6 +23,7 @@ class SeekTest : AppTest() {
 
     @Test
     fun lookupFromHomeShowsRegionThenBrands() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         signIn()
         val home = launch(HomeActivity::class.java)
         home.findViewById<android.view.View>(R.id.phone).performClick()
@@ -41,6 +42,9 @@ class SeekTest : AppTest() {
         settle()
         number.setText(" 13800138000 ")
         lookup.performClick()
+        settle(); settle()
+        ShadowDialog.getShownDialogs().forEach { println("DLG " + shadowOf(it as AlertDialog).title + " " + shadowOf(it).message) }
+        println("TOAST " + toast())
         await { shadowOf(dialog()).title == "查询提示" }
         assertEquals("您查询的手机号码归属地为：北京北京", shadowOf(dialog()).message)
         assertEquals(2, ShadowDialog.getShownDialogs().size)
