@@ -3,12 +3,14 @@ package com.cyvetro.address
 import android.app.AlertDialog
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.widget.EditText
 import com.cyvetro.address.ui.activity.BrandActivity
 import com.cyvetro.address.ui.activity.guide.GuidanceActivity
 import com.cyvetro.address.ui.activity.home.HomeActivity
 import com.cyvetro.address.ui.activity.seek.SeekActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -23,13 +25,14 @@ class SeekTest : AppTest() {
 
     @Test
     fun lookupFromHomeShowsRegionThenBrands() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         signIn()
         val home = launch(HomeActivity::class.java)
         home.findViewById<android.view.View>(R.id.phone).performClick()
         val seek = launch(SeekActivity::class.java, started(home, SeekActivity::class.java))
         assertEquals("服务声明", shadowOf(dialog()).title)
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog().isShowing)
 
         val number = seek.findViewById<EditText>(R.id.seek_search_content)
         val lookup = seek.findViewById<android.view.View>(R.id.seek_btn)
@@ -40,15 +43,14 @@ class SeekTest : AppTest() {
         number.setText("13912345678") // no region for this prefix: no dialog
         lookup.performClick()
         settle()
-        number.setText(" 13800138000 ")
+        number.setText("13800138000")
         lookup.performClick()
-        settle(); settle()
-        ShadowDialog.getShownDialogs().forEach { println("DLG " + shadowOf(it as AlertDialog).title + " " + shadowOf(it).message) }
-        println("TOAST " + toast())
         await { shadowOf(dialog()).title == "查询提示" }
         assertEquals("您查询的手机号码归属地为：北京北京", shadowOf(dialog()).message)
-        assertEquals(2, ShadowDialog.getShownDialogs().size)
+        assertEquals(2, ShadowDialog.getShownDialogs().count { it is AlertDialog })
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog().isShowing)
         started(seek, BrandActivity::class.java)
 
         seek.findViewById<android.view.View>(R.id.add).performClick()

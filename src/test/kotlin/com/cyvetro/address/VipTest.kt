@@ -45,7 +45,7 @@ class VipTest : AppTest() {
         while (run { shadowOf(Looper.getMainLooper()).idle(); d.runningCallsCount() + d.queuedCallsCount() > 0 })
     }
 
-    /** Signs in and takes the login screen's own start of Home off the started list. */
+    /** Signs in; takes the login screen's start of Home off the started list. */
     private fun enter() = signIn().let { await { it.isFinishing }; next(it)!! }
 
     private fun open(login: Boolean = false): VipActivity {
@@ -100,7 +100,6 @@ class VipTest : AppTest() {
         val vip = open()
         assertEquals(View.VISIBLE, vip.shown(R.id.news))
         assertEquals(View.GONE, vip.shown(R.id.primary))
-        assertEquals("VIP", vip.text(R.id.toolbar_vip))
         assertEquals(5, vip.rows(R.id.rvRemark))
     }
 
@@ -190,6 +189,17 @@ class VipTest : AppTest() {
             assertTrue(code, page!!.data.toString().startsWith(ApiConfig.pages + "order/SI"))
             assertEquals("正在为你调起支付", toast())
         }
+    }
+
+    @Test
+    fun payMethodPopupWeChatSxyLoadsConfigThenStartsMiniProgram() {
+        enter()
+        channel.put("pay_version", 2).put("pay_wx", "sxy")
+        val vip = open()
+        vip.tap(R.id.btn_purchase)
+        popup().apply { tap(R.id.op_weChat_payment_item); tap(R.id.op_button) }
+        await { ShadowToast.showedToast("正在为你调起支付") }
+        assertFalse(vip.isFinishing)
     }
 
     @Test

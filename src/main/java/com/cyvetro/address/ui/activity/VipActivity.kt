@@ -1006,9 +1006,10 @@ class VipActivity : BaseActivity() {
                 window.dissmiss()
 //                点击调取支付方法
                 when (payType) {
-                    // Only a "primeval" code goes through requestConfig first, which then calls
-                    // requestOrder because pay_version is 2 on this path. Every other merchant
-                    // code goes straight to payItem.
+                    // For Alipay only a "primeval" code goes through requestConfig first, which then
+                    // calls requestOrder because pay_version is 2 on this path; other codes go
+                    // straight to payItem. WeChat always loads the config first, since its
+                    // mini-program launch reads it.
                     2 -> {
                         //支付宝支付
                         if (vipDataBean.channel[0].pay_ali == "primeval") {
@@ -1022,11 +1023,7 @@ class VipActivity : BaseActivity() {
                     }
                     else -> {
                         //                   微信
-                        if (vipDataBean.channel[0].pay_wx == "primeval") {
-                            requestConfig(payType, vipDataBean.channel[0].pay_wx)
-                        } else {
-                            payItem(mId, vipDataBean.channel[0].pay_wx, payType)
-                        }
+                        requestConfig(payType, vipDataBean.channel[0].pay_wx)
                     }
                 }
             }
