@@ -24,7 +24,7 @@ class ContactsTest : AppTest() {
     private fun rows(list: GuidanceActivity) = list.findViewById<RecyclerView>(R.id.rvGuidance)
 
     private fun row(list: GuidanceActivity, i: Int, id: Int) =
-        rows(list).findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(id).text.toString()
+        rows(list).findViewHolderForAdapterPosition(i)?.itemView?.findViewById<TextView>(id)?.text?.toString()
 
     /** Opens AddActivity the way the list does, fills it in and waits until it closes. */
     private fun save(list: ActivityController<GuidanceActivity>, open: View, name: String, phone: String, note: String) {
@@ -44,9 +44,9 @@ class ContactsTest : AppTest() {
     fun addedContactShowsInList() {
         val list = openList()
         save(list, list.get().findViewById(R.id.btnAdd), "妈妈", "13912345678", "家")
-        await { rows(list.get()).adapter!!.itemCount == 1 }
         assertEquals("上传成功", toast())
-        assertEquals("妈妈", row(list.get(), 0, R.id.tvName))
+        await { row(list.get(), 0, R.id.tvName) == "妈妈" }
+        assertEquals(1, rows(list.get()).adapter!!.itemCount)
         assertEquals("13912345678", row(list.get(), 0, R.id.tvPhone))
         assertEquals("家", row(list.get(), 0, R.id.tvNote))
     }
@@ -55,7 +55,7 @@ class ContactsTest : AppTest() {
     fun editChangesTheSameContact() {
         val list = openList()
         save(list, list.get().findViewById(R.id.btnAdd), "妈妈", "13912345678", "家")
-        await { rows(list.get()).adapter!!.itemCount == 1 }
+        await { row(list.get(), 0, R.id.tvName) == "妈妈" }
         rows(list.get()).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val edit = Robolectric.buildActivity(AddActivity::class.java, next(list.get())).setup().get()
         assertEquals("修改联系人", edit.findViewById<TextView>(R.id.toolbar_title).text.toString())
