@@ -6,8 +6,10 @@ import android.os.Looper
 import android.widget.EditText
 import com.cyvetro.address.stub.server.StandInServer
 import com.cyvetro.address.ui.activity.login.LoginActivity
-import com.cyvetro.address.utils.SaveUtil
+import com.cyvetro.address.utils.OkHttpUtils
+import okhttp3.OkHttpClient
 import org.junit.Assert.fail
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +39,15 @@ abstract class AppTest {
         }
     }
 
+    /** Idles until no request is in flight and every reply (and any request it starts) is handled. */
+    @After
+    fun quiet() {
+        val client = OkHttpUtils::class.java.getDeclaredField("client")
+            .apply { isAccessible = true }.get(OkHttpUtils.instance) as OkHttpClient
+        val busy = { client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0 }
+        await { !busy() && run { shadowOf(Looper.getMainLooper()).idle(); !busy() } }
+    }
+
     /** Waits out ObjectOperateLock's double-tap window and any pending replies. */
     fun settle() {
         Thread.sleep(300)
@@ -62,7 +73,8 @@ abstract class AppTest {
         login.findViewById<EditText>(R.id.etValidation).type(StandInServer.lastCode(mobile)!!)
         login.findViewById<android.view.View>(R.id.selectLayout).performClick()
         login.findViewById<android.view.View>(R.id.tvValidationLogin).performClick()
-        await { SaveUtil.getToken() != null }
+        // A successful login finishes the screen (a token from an earlier sign-in may already be saved).
+        await { login.isFinishing }
         return login
     }
 }

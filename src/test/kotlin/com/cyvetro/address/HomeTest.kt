@@ -1,7 +1,6 @@
 package com.cyvetro.address
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -23,10 +22,8 @@ import com.cyvetro.address.ui.activity.seek.SeekActivity
 import com.cyvetro.address.ui.activity.strategy.StrategyActivity
 import com.cyvetro.address.ui.adapter.ImageAdapter
 import com.cyvetro.address.ui.view.NoScrollViewPager
-import com.cyvetro.address.utils.OkHttpUtils
 import com.cyvetro.address.utils.SaveUtil
 import com.youth.banner.Banner
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -39,14 +36,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class HomeTest : AppTest() {
-
-    /** Idles until no request is in flight and every reply (and any request it starts) is handled. */
-    private fun quiet() {
-        val client = OkHttpUtils::class.java.getDeclaredField("client")
-            .apply { isAccessible = true }.get(OkHttpUtils.instance) as OkHttpClient
-        val busy = { client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0 }
-        await { !busy() && run { shadowOf(Looper.getMainLooper()).idle(); !busy() } }
-    }
 
     /** Signs in and opens Home with the intent the login screen started; every reply handled. */
     private fun home(mobile: String = "13800138000") =

@@ -1,16 +1,13 @@
 package com.cyvetro.address
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvetro.address.constant.ApiConfig
 import com.cyvetro.address.stub.server.StandInServer
 import com.cyvetro.address.ui.activity.BrandActivity
-import com.cyvetro.address.utils.OkHttpUtils
 import com.pay.paytypelibrary.PayUtil
-import okhttp3.OkHttpClient
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,14 +23,6 @@ import org.robolectric.shadows.ShadowToast
 class PayRouteTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val channel get() = StandInServer.settings.getJSONObject("channels").getJSONObject("cyvetro")
-
-    /** Idles until no request is in flight and every reply has been handled. */
-    private fun quiet() {
-        val d = OkHttpUtils::class.java.getDeclaredField("client").apply { isAccessible = true }
-            .get(OkHttpUtils.instance).let { (it as OkHttpClient).dispatcher() }
-        do await { d.runningCallsCount() + d.queuedCallsCount() == 0 }
-        while (run { shadowOf(Looper.getMainLooper()).idle(); d.runningCallsCount() + d.queuedCallsCount() > 0 })
-    }
 
     /** A signed-in non-member's brand list (as SeekActivity starts it) after a brand tap: the membership popup. */
     private fun memberPopup(): BrandActivity {

@@ -2,7 +2,6 @@ package com.cyvetro.address
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,10 +14,8 @@ import com.cyvetro.address.ui.activity.agreement.VipExchangeCodeActivity
 import com.cyvetro.address.ui.activity.home.HomeActivity
 import com.cyvetro.address.ui.activity.login.LoginActivity
 import com.cyvetro.address.ui.adapter.VipRemarkAdapter
-import com.cyvetro.address.utils.OkHttpUtils
 import com.cyvetro.address.utils.SaveUtil
 import com.pay.paytypelibrary.PayUtil
-import okhttp3.OkHttpClient
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,14 +33,6 @@ class VipTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val channel get() = StandInServer.settings.getJSONObject("channels").getJSONObject("cyvetro")
     private val cashier = "收银台为替身（stand-in），未发生付款"
-
-    /** Idles until no request is in flight and every reply has been handled. */
-    private fun quiet() {
-        val d = OkHttpUtils::class.java.getDeclaredField("client").apply { isAccessible = true }
-            .get(OkHttpUtils.instance).let { (it as OkHttpClient).dispatcher() }
-        do await { d.runningCallsCount() + d.queuedCallsCount() == 0 }
-        while (run { shadowOf(Looper.getMainLooper()).idle(); d.runningCallsCount() + d.queuedCallsCount() > 0 })
-    }
 
     /** Signs in; takes the login screen's start of Home off the started list. */
     private fun enter() = signIn().let { await { it.isFinishing }; next(it)!! }
