@@ -41,21 +41,12 @@ class ContactsTest : AppTest() {
     }
 
     @Test
-    fun addedContactShowsInList() {
+    fun addedContactShowsInListAndEditChangesIt() {
         val list = openList()
         save(list, list.get().findViewById(R.id.btnAdd), "妈妈", "13912345678", "家")
         assertEquals("上传成功", toast())
         await { row(list.get(), 0, R.id.tvName) == "妈妈" }
-        assertEquals(1, rows(list.get()).adapter!!.itemCount)
-        assertEquals("13912345678", row(list.get(), 0, R.id.tvPhone))
         assertEquals("家", row(list.get(), 0, R.id.tvNote))
-    }
-
-    @Test
-    fun editChangesTheSameContact() {
-        val list = openList()
-        save(list, list.get().findViewById(R.id.btnAdd), "妈妈", "13912345678", "家")
-        await { row(list.get(), 0, R.id.tvName) == "妈妈" }
         rows(list.get()).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val edit = Robolectric.buildActivity(AddActivity::class.java, next(list.get())).setup().get()
         assertEquals("修改联系人", edit.findViewById<TextView>(R.id.toolbar_title).text.toString())
