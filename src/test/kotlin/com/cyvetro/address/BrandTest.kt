@@ -36,6 +36,7 @@ class BrandTest : AppTest() {
         assertEquals(16, brand.findViewById<RecyclerView>(R.id.brand_rv).adapter!!.itemCount)
         val saved = brand.getSharedPreferences("save_util", Context.MODE_PRIVATE)
         await { saved.getInt("member", 0) == 1 && price(brand, R.id.price3_price) == "50.00元" }
+        quiet() // the channel and pay settings land before the tap
         assertEquals("30.00元", price(brand, R.id.price1_price))
         assertEquals("40.00元", price(brand, R.id.price2_price))
         assertEquals("90天", price(brand, R.id.newDay1))
@@ -52,6 +53,7 @@ class BrandTest : AppTest() {
         signIn()
         val brand = launch(BrandActivity::class.java)
         await { brand.isMember }
+        quiet()
         val intent = guide(brand, 1)
         assertEquals("华为", intent.getStringExtra("title"))
         assertEquals(ApiConfig.pages + "brand/huawei", intent.getStringExtra("url"))
@@ -65,12 +67,14 @@ class BrandTest : AppTest() {
         val cyvetro = channels.remove("cyvetro") as org.json.JSONObject // unknown channel code: no data
         val unknown = launch(BrandActivity::class.java)
         await { unknown.state == -1 }
+        quiet()
         assertEquals(ApiConfig.pages + "brand/vivo", guide(unknown, 0).getStringExtra("url"))
 
         cyvetro.remove("status") // the server fails on the missing status
         channels.put("cyvetro", cyvetro)
         val failed = launch(BrandActivity::class.java)
         await { failed.state == -1 }
+        quiet()
         assertEquals(ApiConfig.pages + "brand/mi", guide(failed, 2).getStringExtra("url"))
     }
 }

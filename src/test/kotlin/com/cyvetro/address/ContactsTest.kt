@@ -37,7 +37,7 @@ class ContactsTest : AppTest() {
 
     private fun openList(): ActivityController<GuidanceActivity> {
         signIn()
-        return Robolectric.buildActivity(GuidanceActivity::class.java).setup()
+        return Robolectric.buildActivity(GuidanceActivity::class.java).setup().also { quiet() }
     }
 
     @Test

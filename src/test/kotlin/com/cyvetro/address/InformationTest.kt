@@ -39,21 +39,23 @@ class InformationTest : AppTest() {
 
     private fun Intent?.cls() = this?.component?.className
 
-    /** Signs in and opens the profile screen once its details have arrived. */
+    /** Signs in and opens the profile screen once both of its detail replies (onCreate, onResume) have landed. */
     private fun profile(): InformationActivity {
         next(signIn()) // Home is not opened here
-        return launch(InformationActivity::class.java).also { p -> await { p.text(R.id.tvPhone) == "13800138000" } }
+        return launch(InformationActivity::class.java).also { p -> await { p.text(R.id.tvPhone) == "13800138000" }; quiet() }
     }
 
     @Test
     fun profileRenameLinksAndBack() {
         val home = launch(HomeActivity::class.java, next(signIn()))
         await { next(home) != null } // the first-login VIP prompt
+        quiet()
         home.findViewById<View>(R.id.lvInformation).performClick()
         val intent = next(home)
         assertEquals(InformationActivity::class.java.name, intent.cls())
         val info = launch(InformationActivity::class.java, intent)
         await { info.text(R.id.tvPhone) == "13800138000" }
+        quiet() // the second detail reply lands before the rename
         assertEquals("用户ID：10001", info.text(R.id.tvID))
         assertEquals("用户8000", info.text(R.id.tvName))
         fun rename(name: String) {

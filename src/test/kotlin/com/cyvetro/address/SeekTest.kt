@@ -26,7 +26,7 @@ class SeekTest : AppTest() {
     @Test
     fun lookupFromHomeShowsRegionThenBrands() {
         signIn()
-        val home = launch(HomeActivity::class.java)
+        val home = launch(HomeActivity::class.java).also { quiet() }
         home.findViewById<android.view.View>(R.id.phone).performClick()
         val seek = launch(SeekActivity::class.java, started(home, SeekActivity::class.java))
         assertEquals("服务声明", shadowOf(dialog()).title)
