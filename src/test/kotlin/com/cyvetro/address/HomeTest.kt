@@ -131,6 +131,8 @@ class HomeTest : AppTest() {
         StandInServer.makeMember("13800138000")
         c.pause().resume()
         await { home.text(R.id.tvTime).matches(Regex("会员有效期：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")) }
+        c.pause().resume().pause().stop().destroy() // the header's reply lands after the screen is gone
+        quiet()
     }
 
     @Test

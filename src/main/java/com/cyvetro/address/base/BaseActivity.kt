@@ -86,7 +86,7 @@ abstract class BaseActivity : AppCompatActivity() {
                         // Elvis binds tighter than !=, so a missing member_type counts as 0 and
                         // isMember becomes true for every type except 1.
                         isMember =  it.member_type?.toInt()?:0 != 1
-                        SaveUtil.setMember(it.member_type!!.toInt())
+                        it.member_type?.let { type -> SaveUtil.setMember(type.toInt()) }
                         Logger.d("test", "用户信息 data:$isMember")
                     }
                 }

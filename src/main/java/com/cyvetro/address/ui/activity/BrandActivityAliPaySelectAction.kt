@@ -15,12 +15,9 @@ internal class BrandActivityAliPaySelectAction constructor(
     private val mode: Ref.IntRef,
 ) : (LinearLayout) -> Unit {
     override fun invoke(layout: LinearLayout) {
-        // Both icons are flipped rather than set, so they stay opposite only if exactly one
-        // started selected.
-        contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected =
-            !contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected
-        contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected =
-            !contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected
+        // Alipay is set selected and WeChat cleared, so a second tap keeps the same choice.
+        contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected = true
+        contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected = false
         contentView.findViewById<TextView>(R.id.op_original_price).visibility = View.VISIBLE
         // Alipay price is the base amount minus the first channel's discount
         val price = activity.mMoney.toDouble() -

@@ -18,7 +18,7 @@ internal class BrandActivityRequestOrderListCallback(private val payCode: String
     override fun onSuccess(jsonObject: JSONObject) {
         Logger.d("test", "获取支付信息+++++ data:$jsonObject")
         val it = Gson().fromJson(jsonObject.toString(), PayType::class.java)
-        if (it.data != null) {
+        if (!it.data.isNullOrEmpty()) {
             // hideLoading runs once for each entry checked before a match. The matching entry
             // breaks out without calling it.
             for (i in it.data.indices) {

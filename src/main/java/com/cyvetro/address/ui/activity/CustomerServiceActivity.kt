@@ -81,9 +81,9 @@ class CustomerServiceActivity : BaseActivity() {
                 override fun onSuccess(data: JSONObject) {
                     Logger.d("test","判断会员+++++ data:"+data)
                     Gson().fromJson(data.toString(), ServiceBean::class.java).let {
-                        // Only the first entry's email is shown; null data selects the fixed
-                        // address, and an empty list fails at index 0.
-                        if (it.data!==null){
+                        // Only the first entry's email is shown; null or empty data selects the
+                        // fixed address.
+                        if (!it.data.isNullOrEmpty()){
                             findViewById<TextView>(R.id.tvContent1).text =it.data[0].email
                         }else
                             findViewById<TextView>(R.id.tvContent1).text ="support@service.example"

@@ -15,11 +15,9 @@ class VipActivityPopSelectAli(
     val b: Ref.IntRef
 ): (LinearLayout) -> Unit{
     override fun invoke(it: LinearLayout) {
-        // Both icons are flipped, so they stay opposite only if exactly one was selected before.
-        contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected =
-            !contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected
-        contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected =
-            !contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected
+        // Alipay is set selected and WeChat cleared, so a second tap keeps the same choice.
+        contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected = true
+        contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected = false
 
         //显示优惠信息
         contentView.findViewById<TextView>(R.id.op_original_price).visibility = View.VISIBLE

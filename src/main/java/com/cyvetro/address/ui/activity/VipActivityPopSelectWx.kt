@@ -15,10 +15,8 @@ class VipActivityPopSelectWx(
     val b: Ref.IntRef
 ): (LinearLayout) -> Unit{
     override fun invoke(it: LinearLayout) {
-        contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected =
-            !contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected
-        contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected =
-            !contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected
+        contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected = false
+        contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected = true
         // WeChat shows the full mMoney with no discount applied.
         contentView.findViewById<Button>(R.id.op_button).text= "微信支付：" + StringUtil.ifMoney(vipActivity.mMoney)+"元"
         contentView.findViewById<TextView>(R.id.op_price).text= StringUtil.ifMoney(vipActivity.mMoney)

@@ -19,7 +19,7 @@ class VipActivityRequestOrderListCallback(
         Logger.d("test", "获取支付信息+++++ data:$data")
         val payType: PayType =
             Gson().fromJson(data.toString(), PayType::class.java)
-        if (payType.data != null) {
+        if (!payType.data.isNullOrEmpty()) {
             for (j in payType.data.indices) {
                 if (payType.data[j].code == str) {
                     when(str){

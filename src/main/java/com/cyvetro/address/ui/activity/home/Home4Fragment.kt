@@ -253,8 +253,8 @@ class Home4Fragment : BaseFragment() {
                     Logger.d("test", "用户详情 data:$data")
                     val fromJson = Gson().fromJson(data.toString(), UserDetailBean::class.java)
                     // With no data the header keeps whatever it showed before, including a
-                    // logged-out look.
-                    if (fromJson.data == null) return
+                    // logged-out look; with the view gone there is no header to fill.
+                    if (fromJson.data == null || view == null) return
                     Glide.with(BaseApplication.mContext).load(fromJson.data.avatar)
                         .into(requireView().findViewById<ImageView>(R.id.head_view))
                     requireView().findViewById<TextView>(R.id.tvName)?.text = "昵称：" + fromJson.data.name

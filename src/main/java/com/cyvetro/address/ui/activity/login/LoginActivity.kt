@@ -38,14 +38,20 @@ class LoginActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Calling the finish callback directly puts the send-code button back to its enabled
-        // "获取验证码" state each time the screen resumes.
+        // The countdown is stopped and the finish callback puts the send-code button back to its
+        // enabled "获取验证码" state each time the screen resumes.
+        time?.cancel()
         time?.onFinish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        time?.cancel()
     }
 
     override fun onPause() {
         super.onPause()
-        // Same reset on pause, so the button is usable again when the user returns.
+        // The button is reset on pause too; the countdown itself is stopped when the user returns.
         time?.onFinish()
     }
 

@@ -103,8 +103,8 @@ class AddActivity : BaseActivity() {
                     val videoBean =
                         Gson().fromJson(data.toString(), UploadVideoResponse::class.java)
                     Logger.d(TAG, "onSuccess: +++++++++++" + videoBean.status)
-                    // Only status 1 closes the screen. Any other status, like onError, leaves it
-                    // open without a message.
+                    // Only status 1 closes the screen. Any other status leaves it open without a
+                    // message; onError leaves it open with one.
                     if (videoBean.status == 1) {
                         finish()
                         this@AddActivity.toast("上传成功")
@@ -113,6 +113,7 @@ class AddActivity : BaseActivity() {
 
                 override fun onError(meg: String?) {
                     Logger.d("test", "请求验证码登录 meg:" + meg)
+                    this@AddActivity.toast("上传失败")
                 }
             })
         }

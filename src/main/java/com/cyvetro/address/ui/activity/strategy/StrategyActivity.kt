@@ -16,7 +16,7 @@ class StrategyActivity : BaseActivity() {
     // Defaults kept when the intent lacks the matching extra.
     private var url: String = ""
     private var yurl: String = ""
-    private var title: String = "攻略详情"
+    private var title: String = ""
 
     override fun initView() {
         showToastSuccess(this, "正在加载...")
@@ -32,7 +32,7 @@ class StrategyActivity : BaseActivity() {
 
         toolbar_left_image_back?.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.black_back))
         toolbar?.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
-        // The fixed suffix is always appended to the title, including the default one.
+        // The fixed suffix is always appended, so without a title extra it reads "攻略详情".
         toolbar_title?.text = title+"攻略详情"
         toolbar_title?.setTextColor(ContextCompat.getColor(this, R.color.black))
         toolbar_left_image_back?.visibility = View.VISIBLE
