@@ -44,15 +44,14 @@ internal class BrandActivityPayItemCallback(
                                     "&store_phone=${it.data.store_phone}&terminal_info=${it.data.terminal_info}" +
                                     "&terminal_type=${it.data.terminal_type}&title=${it.data.title}" +
                                     "&total_fee=${it.data.total_fee}&transtime=${it.data.transtime}"
-                        // Type 0 targets the released mini program.
-                        req.miniprogramType = 0
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                         iwxapi.sendReq(req)
                     } else {
                         // startActivity throws when nothing handles the VIEW intent. The catch
                         // reports this as no browser being installed.
                         try {
-                            val intent = Intent("android.intent.action.VIEW")
-                            intent.addCategory("android.intent.category.BROWSABLE")
+                            val intent = Intent(Intent.ACTION_VIEW)
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE)
                             intent.data = Uri.parse(it.data.code_url)
                             activity.showToastSuccess(activity, "正在为你调起支付")
                             activity.startActivity(intent)
@@ -64,8 +63,8 @@ internal class BrandActivityPayItemCallback(
                         // Both sandH5 branches are identical, so code_url opens in a browser
                         // whatever the mode.
                         try {
-                            val intent = Intent("android.intent.action.VIEW")
-                            intent.addCategory("android.intent.category.BROWSABLE")
+                            val intent = Intent(Intent.ACTION_VIEW)
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE)
                             intent.data = Uri.parse(it.data.code_url)
                             activity.showToastSuccess(activity, "正在为你调起支付")
                             activity.startActivity(intent)
@@ -74,8 +73,8 @@ internal class BrandActivityPayItemCallback(
                         }
                     } else {
                         try {
-                            val intent = Intent("android.intent.action.VIEW")
-                            intent.addCategory("android.intent.category.BROWSABLE")
+                            val intent = Intent(Intent.ACTION_VIEW)
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE)
                             intent.data = Uri.parse(it.data.code_url)
                             activity.showToastSuccess(activity, "正在为你调起支付")
                             activity.startActivity(intent)
@@ -96,12 +95,12 @@ internal class BrandActivityPayItemCallback(
                         req.userName = activity.config.gh_ori_id
                         activity.showToastSuccess(activity, "正在为你调起支付")
                         req.path = "pages/directPay/directPay?action=epPay&payUrl=$base64"
-                        req.miniprogramType = 0
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                         iwxapi.sendReq(req)
                     } else {
                         try {
-                            val intent = Intent("android.intent.action.VIEW")
-                            intent.addCategory("android.intent.category.BROWSABLE")
+                            val intent = Intent(Intent.ACTION_VIEW)
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE)
                             intent.data = Uri.parse(it.data.redirectUrl)
                             activity.showToastSuccess(activity, "正在为你调起支付")
                             activity.startActivity(intent)
@@ -110,8 +109,8 @@ internal class BrandActivityPayItemCallback(
                         }
                     }
                     else -> try {
-                        val intent = Intent("android.intent.action.VIEW")
-                        intent.addCategory("android.intent.category.BROWSABLE")
+                        val intent = Intent(Intent.ACTION_VIEW)
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE)
                         intent.data = Uri.parse(it.data.redirectUrl)
                         activity.showToastSuccess(activity, "正在为你调起支付")
                         activity.startActivity(intent)

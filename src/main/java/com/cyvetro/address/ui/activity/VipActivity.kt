@@ -60,6 +60,7 @@ import com.cyvetro.address.utils.toast
 import com.google.gson.Gson
 import com.pay.paytypelibrary.OrderInfo
 import com.pay.paytypelibrary.PayUtil
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -1115,10 +1116,10 @@ class VipActivity : BaseActivity() {
     fun wxPay(wechatInfo: WeChatBean) {
         // 微信支付AppId
         val ifApp: IWXAPI = WXAPIFactory.createWXAPI(this, wechatInfo.data.appId, false)
-        // 检查当前微信的版本是否支持微信支付（570425345 为支持支付的最低 SDK 版本）
+        // 检查当前微信的版本是否支持微信支付
         val isPaySupported: Int = ifApp.getWXAppSupportAPI()
         // Below that version nothing is sent and no message is shown.
-        if (isPaySupported >= 570425345) {
+        if (isPaySupported >= Build.PAY_SUPPORTED_SDK_INT) {
             try {
                 // 创建支付请求对象
                 val req = PayReq()
