@@ -51,7 +51,6 @@ class TestAlipayActivity : BaseActivity() {
 //      request Alipay Order Info
         OkHttpUtils.getInstance().postJson("admin.store.example/demo", json.toString(), object : OkHttpUtils.HttpCallBack {
             override fun onSuccess(data: JSONObject) {
-                "订单信息 data:$data"
                 val data = Gson().fromJson(data.toString(), MutableList::class.java) as MutableList<String>
 
                 // The element at index 1 is passed on as the order string, so the list needs at
@@ -59,7 +58,6 @@ class TestAlipayActivity : BaseActivity() {
                 executePay(data[1])
             }
             override fun onError(meg: String?) {
-                "订单信息 meg:$meg"
             }
 
         })

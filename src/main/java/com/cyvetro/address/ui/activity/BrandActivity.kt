@@ -141,7 +141,6 @@ class BrandActivity : BaseActivity() {
         mAdapter.setOnItemClickListener { adapter, view, position ->
             num = position
             "click position$num".aLog()
-            TAG
             "initView: +++++++++++++$state".aLog()
             // The operate lock drops repeated taps on the same view.
             if (!operateLock.doing(view)) {
@@ -199,8 +198,6 @@ class BrandActivity : BaseActivity() {
                                 data.toString(),
                                 StrategyBean::class.java
                             )
-                            TAG
-                            "onSuccess: +++++++++++" + bean.status
                             if (bean.status == 1) {
                                 val intent = Intent(this@BrandActivity,
                                     StrategyActivity::class.java)
@@ -295,7 +292,6 @@ class BrandActivity : BaseActivity() {
 
                         }
 
-                        TAG
                         "onSuccess: +++++++++++$memberList".aLog()
                     }
 
@@ -523,8 +519,6 @@ class BrandActivity : BaseActivity() {
                                 data.toString(),
                                 MobileBean::class.java
                             )
-                            TAG
-                            "onSuccess: +++++++++++" + bean.status
                             if (bean.status == 1) {
                                 seekPop.dismiss()
                                 // Province and city are joined with no separator.
@@ -572,7 +566,6 @@ class BrandActivity : BaseActivity() {
         mPopView.op_time.text = "$mTime" + "天会员"
         // This popup reads vipDataBean, so the payment data from requestData must have loaded
         // before it opens.
-        TAG
         ("showPopListView: +++++++++++++++" + vipDataBean.getChannel()[0].discount).aLog()
 
         // The reduction rows hide only for the exact string "0.00". A discount sent as "0" would
@@ -716,8 +709,6 @@ class BrandActivity : BaseActivity() {
                     }
 
                     override fun onError(meg: String?) {
-                        TAG
-                        "onError: ++++++++++++" + meg
                     }
                 })
         }

@@ -1107,7 +1107,6 @@ class VipActivity : BaseActivity() {
             e.stackTrace
         }
 
-        "paymentInformation: +++++++++++++++++++$json"
         PayUtil.CashierPay(this, json.toString())
     }
 
@@ -1191,7 +1190,6 @@ class VipActivity : BaseActivity() {
 
     override  fun onActivityResult(requestCode:Int, resultCode:Int, data:Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        "requestCode:$requestCode"
         // A null data returns before the request code is checked, so a result without an Intent
         // shows no dialog.
         if (data == null) {
@@ -1212,7 +1210,6 @@ class VipActivity : BaseActivity() {
             } else if (requestCode == UNION_CODE) {
                 val extras = data.extras ?: return
                 val result = extras.getString("pay_result")
-                "result:${result}"
                 val noticeText =
                     if (result != null) {
                         // pay_result is compared case-insensitively. Null, or any value other than
@@ -1254,7 +1251,6 @@ class VipActivity : BaseActivity() {
             }
 
             override fun onError(meg: String?) {
-                "onError: ++++++++++++$meg"
             }
         })
     }
@@ -1269,7 +1265,6 @@ class VipActivity : BaseActivity() {
         }
         if (data != null) {
             val payCode = data.getQueryParameter("payCode");
-            "payCode:"+payCode
         }
     }
 

@@ -76,16 +76,12 @@ class SeekActivity : BaseActivity() {
             val json = JSONObject()
             json.put("mobile", mobile)
             json.put("token", SaveUtil.token)
-            "请求验证码登录 json:" + json
             OkHttpUtils.getInstance().postJson(
                 ApiConfig.requestMobile,
                 json.toString(),
                 object : OkHttpUtils.HttpCallBack {
                     override fun onSuccess(data: JSONObject) {
-                        "请求验证码登录 data:" + data
                         val mobileBean = Gson().fromJson(data.toString(), MobileBean::class.java)
-                        TAG
-                        "onSuccess: +++++++++++" + mobileBean.status
                         // A status other than 1 shows no dialog, so the user gets no feedback.
                         if (mobileBean.status == 1) {
                             // Province and city are joined with no separator.
@@ -109,7 +105,6 @@ class SeekActivity : BaseActivity() {
 
                     // A failed request leaves the screen unchanged.
                     override fun onError(meg: String?) {
-                        "请求验证码登录 meg:" + meg
                     }
                 })
 
