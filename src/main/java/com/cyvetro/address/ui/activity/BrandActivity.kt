@@ -561,7 +561,7 @@ class BrandActivity : BaseActivity() {
          * 2为支付宝支付 ,1为微信支付
          * 3，暂停支付
          */
-        var payIpe = 3
+        var payType = 3
         /*套餐时间*/
         mPopView.op_time.text = "$mTime" + "天会员"
         // This popup reads vipDataBean, so the payment data from requestData must have loaded
@@ -619,9 +619,9 @@ class BrandActivity : BaseActivity() {
             mPopView.op_line.visibility = View.GONE
             if (vipDataBean.getChannel()[0].is_pay_wx == null || vipDataBean.getChannel()[0].is_pay_wx != 1) {
                 mPopView.op_button.text = "暂停支付业务"
-                payIpe = 3
+                payType = 3
             } else {
-                payIpe = 1
+                payType = 1
                 mPopView.op_button.text = "微信支付：" + StringUtil.ifMoney(mMoney) + "元"
                 mPopView.op_weChat_payment.isSelected = true
                 mPopView.op_price.text = StringUtil.ifMoney(mMoney)
@@ -630,7 +630,7 @@ class BrandActivity : BaseActivity() {
 
         } else {
             // When Alipay is available it is preselected, even if WeChat is also on.
-            payIpe = 2
+            payType = 2
             mPopView.op_aliPay.visibility = View.VISIBLE
             mPopView.op_aliPay_item.visibility = View.VISIBLE
             mPopView.op_original_price.visibility = View.VISIBLE
@@ -660,13 +660,13 @@ class BrandActivity : BaseActivity() {
         mPopView.op_aliPay_item.click {
             mPopView.op_aliPay.isSelected = true
             mPopView.op_weChat_payment.isSelected = false
-            payIpe = 2
+            payType = 2
         }
         //微信
         mPopView.op_weChat_payment_item.click {
             mPopView.op_aliPay.isSelected = false
             mPopView.op_weChat_payment.isSelected = true
-            payIpe = 1
+            payType = 1
 
         }
 
@@ -678,11 +678,11 @@ class BrandActivity : BaseActivity() {
                 /**
                  *  获取支付类型 3.暂停支付  1微信支付  2支付宝支付
                  */
-                if (payIpe == 1 ){
+                if (payType == 1 ){
                     requestConfig(1,"sand")
 
                 }
-                if (payIpe == 2){
+                if (payType == 2){
                     requestConfig(2,"sand")
 
                 }

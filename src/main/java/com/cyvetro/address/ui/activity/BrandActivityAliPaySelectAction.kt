@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 internal class BrandActivityAliPaySelectAction constructor(
     private val contentView: View,
     private val activity: BrandActivity,
-    private val mode: Ref.IntRef,
+    private val payType: Ref.IntRef,
 ) : (LinearLayout) -> Unit {
     override fun invoke(layout: LinearLayout) {
         // Alipay is set selected and WeChat cleared, so a second tap keeps the same choice.
@@ -30,7 +30,7 @@ internal class BrandActivityAliPaySelectAction constructor(
         contentView.findViewById<TextView>(R.id.op_price).text =
             StringUtil.ifMoney(price.toString())
         // Records the Alipay choice in the shared IntRef.
-        mode.element = 2
+        payType.element = 2
     }
 
 }

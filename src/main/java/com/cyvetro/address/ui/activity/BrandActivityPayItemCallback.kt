@@ -13,13 +13,13 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.json.JSONObject
 
 /**
- * Handles the payment-info response. code picks the channel. For reapal and sxy, mode 1 launches a
- * WeChat mini program and any other mode opens a browser.
+ * Handles the payment-info response. code picks the channel. For reapal and sxy, payType 1
+ * launches a WeChat mini program and any other payType opens a browser.
  */
 internal class BrandActivityPayItemCallback(
     private val code: String?,
     private val activity: BrandActivity,
-    private val mode: Int
+    private val payType: Int
 ) :
     OkHttpUtils.HttpCallBack {
     override fun onSuccess(jsonObject: JSONObject) {
@@ -29,7 +29,7 @@ internal class BrandActivityPayItemCallback(
             if (it.data != null) {
                 when (code) {
                     "sand" -> activity.paymentInformation(it.data)
-                    "reapal" -> if (mode == 1) {
+                    "reapal" -> if (payType == 1) {
                         val iwxapi =
                             WXAPIFactory.createWXAPI(activity, activity.config.wx_app_id)
                         val req = WXLaunchMiniProgram.Req()
@@ -59,9 +59,9 @@ internal class BrandActivityPayItemCallback(
                             toast(activity, "当前手机未安装浏览器")
                         }
                     }
-                    "sandH5" -> if (mode == 1) {
+                    "sandH5" -> if (payType == 1) {
                         // Both sandH5 branches are identical, so code_url opens in a browser
-                        // whatever the mode.
+                        // whatever the payType.
                         try {
                             val intent = Intent(Intent.ACTION_VIEW)
                             intent.addCategory(Intent.CATEGORY_BROWSABLE)
@@ -82,7 +82,7 @@ internal class BrandActivityPayItemCallback(
                             toast(activity, "当前手机未安装浏览器")
                         }
                     }
-                    "sxy" -> if (mode == 1) {
+                    "sxy" -> if (payType == 1) {
                         val iwxapi =
                             WXAPIFactory.createWXAPI(activity, activity.config.wx_app_id)
                         val req = WXLaunchMiniProgram.Req()

@@ -8,14 +8,14 @@ import com.google.gson.Gson
 import org.json.JSONObject
 
 /**
- * Mode 1 parses a WeChat pay bean for wxPay. Any other mode parses an OrderResponse and passes its
- * data to executePay.
+ * payType 1 parses a WeChat pay bean for wxPay. Any other payType parses an OrderResponse and
+ * passes its data to executePay.
  */
-internal class BrandActivityRequestOrderCallback(private val mode: Int, private val activity: BrandActivity) :
+internal class BrandActivityRequestOrderCallback(private val payType: Int, private val activity: BrandActivity) :
     OkHttpUtils.HttpCallBack {
     override fun onSuccess(jsonObject: JSONObject) {
         Logger.d("requestOrder", "获取订单信息 data:$jsonObject")
-        if (mode == 1) {
+        if (payType == 1) {
             // Returning here skips hideLoading below.
             val bean = Gson().fromJson(jsonObject.toString(), WeChatBean::class.java) ?: return
             Logger.d("requestOrder", "wxpay data:$bean")

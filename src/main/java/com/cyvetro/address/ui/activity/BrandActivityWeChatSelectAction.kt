@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 internal class BrandActivityWeChatSelectAction constructor(
     private val contentView: View,
     private val activity: BrandActivity,
-    private val mode: Ref.IntRef
+    private val payType: Ref.IntRef
 ) : (LinearLayout) -> Unit {
     /**
      * Mirrors the Alipay action, but shows the undiscounted mMoney and hides the original-price
@@ -30,8 +30,8 @@ internal class BrandActivityWeChatSelectAction constructor(
         contentView.findViewById<TextView>(R.id.op_original_price).text =
             "¥${StringUtil.ifMoney(activity.mMoney)}"
         contentView.findViewById<TextView>(R.id.op_original_price).visibility = View.GONE
-        // Mode 1 is the value the pay callbacks route to WeChat.
-        mode.element = 1
+        // payType 1 is the value the pay callbacks route to WeChat.
+        payType.element = 1
     }
 
 }

@@ -8,7 +8,7 @@ class PayButtonClick
     (
     private val popWindow: CustomPopWindow,
     private val brandActivity: BrandActivity,
-    private val ref: Ref.IntRef
+    private val payType: Ref.IntRef
 ) : Function1<Button, Unit> {
     override fun invoke(button: Button) {
         // Runs before the branch, so every choice closes the popup and restores full background
@@ -17,16 +17,12 @@ class PayButtonClick
         brandActivity.bgAlpha(1f)
         // 1 pays with channel 0's pay_wx and 2 with its pay_ali; any other value only shows the
         // paused toast.
-        when (ref.element) {
+        when (payType.element) {
             1 -> {//微信支付
-                brandActivity.vipDataBean.channel.get(0).let {
-                    brandActivity.requestConfig(ref.element,brandActivity.vipDataBean.channel.get(0).pay_wx)
-                }
+                brandActivity.requestConfig(payType.element, brandActivity.vipDataBean.channel[0].pay_wx)
             }
             2 -> {//支付宝支付
-                brandActivity.vipDataBean.channel.get(0).let {
-                    brandActivity.requestConfig(ref.element,brandActivity.vipDataBean.channel.get(0).pay_ali)
-                }
+                brandActivity.requestConfig(payType.element, brandActivity.vipDataBean.channel[0].pay_ali)
             }
 
             else -> {

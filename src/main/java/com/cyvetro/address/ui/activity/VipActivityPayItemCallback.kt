@@ -13,13 +13,13 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.json.JSONObject
 
 /**
- * Handles the pay-info response. code picks the channel; b of 1 selects the WeChat mini-program
- * path for sxy and reapal.
+ * Handles the pay-info response. code picks the channel; payType of 1 selects the WeChat
+ * mini-program path for sxy and reapal.
  */
 class VipActivityPayItemCallback(
     val code: String?,
     val vipActivity: VipActivity,
-    val b: Int): OkHttpUtils.HttpCallBack{
+    val payType: Int): OkHttpUtils.HttpCallBack{
     override fun onSuccess(data: JSONObject) {
         Logger.d("test", "获取支付信息 data:$data")
         // The whole response is parsed into PayItem; a null data field is treated as recharge
@@ -32,8 +32,9 @@ class VipActivityPayItemCallback(
                     vipActivity.paymentInformation(payData.data)
                 }
                 "sandH5"->{// 杉德H5
-                    // Both branches do the same thing: code_url opens in a browser whatever b is.
-                    if (b == 1){
+                    // Both branches do the same thing: code_url opens in a browser whatever payType
+                    // is.
+                    if (payType == 1){
                         // startActivity throws when no app can handle the URL, and that case is
                         // reported as no browser installed.
                         try {
@@ -64,16 +65,16 @@ class VipActivityPayItemCallback(
                     }
                 }
                 "sxy"->{//随行付
-                    if (b == 1){
+                    if (payType == 1){
                         // Opens the released mini-program named by gh_ori_id and passes
                         // redirectUrl Base64-encoded inside the path query.
                         val api = WXAPIFactory.createWXAPI(vipActivity, vipActivity.config.wx_app_id)
                         val req = WXLaunchMiniProgram.Req()
                         //支付路径 /pages/directPay/directPay?action=epPay&payUrl=$base64
-                        val b = payData.data.redirectUrl.toByteArray()
+                        val encodeStr = payData.data.redirectUrl.toByteArray()
                         // Base64.DEFAULT wraps output every 76 characters and ends it with a line
                         // break; the string goes into the path unescaped.
-                        val base64 = Base64.encodeToString(b,Base64.DEFAULT)
+                        val base64 = Base64.encodeToString(encodeStr,Base64.DEFAULT)
                         req.userName = vipActivity.config.gh_ori_id
                         vipActivity.showToastSuccess(vipActivity,"正在为你调起支付")
                         req.path = "pages/directPay/directPay?action=epPay&payUrl=$base64" //拉起的小程序的路径
@@ -95,14 +96,14 @@ class VipActivityPayItemCallback(
                     }
                 }
                 "reapal"->{
-                    if (b == 1){
+                    if (payType == 1){
                         val api = WXAPIFactory.createWXAPI(vipActivity, vipActivity.config.wx_app_id)
                         val req = WXLaunchMiniProgram.Req()
                         // Here the target mini-program comes from the response, not from config.
                         req.userName = payData.data.appid_source
                         // Field values are joined as raw query parameters in this fixed order,
                         // with no URL encoding.
-                        val btn = "body=" + payData.data.body + "&member_ip=" + payData.data.member_ip +
+                        val query = "body=" + payData.data.body + "&member_ip=" + payData.data.member_ip +
                                 "&merchant_id=" + payData.data.merchant_id + "&notify_url=" + payData.data.notify_url +
                                 "&order_no=" + payData.data.order_no + "&seller_email=" + payData.data.seller_email +
                                 "&sign=" + payData.data.sign + "&store_name=" + payData.data.store_name +
@@ -110,7 +111,7 @@ class VipActivityPayItemCallback(
                                 "&terminal_type=" + payData.data.terminal_type + "&title=" + payData.data.title +
                                 "&total_fee=" + payData.data.total_fee + "&transtime=" + payData.data.transtime
                         vipActivity.showToastSuccess(vipActivity,"支付失败，请联系客服")
-                        req.path = "pages/reapal/reapal?$btn"
+                        req.path = "pages/reapal/reapal?$query"
                         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                         api.sendReq(req)
                     }else{

@@ -7,19 +7,19 @@ import kotlin.jvm.internal.Ref
 class VipActivityPopConfirm(
     val popWindow: CustomPopWindow,
     val vipActivity: VipActivity,
-    val b: Ref.IntRef
+    val payType: Ref.IntRef
 ): (Button) -> Unit{
     override fun invoke(it: Button) {
         popWindow.dissmiss()
         vipActivity.bgAlpha(1f)
         // 1 is set by the WeChat selection and 2 by the Alipay selection; any other value shows
         // the suspended toast.
-        when(b.element){
+        when(payType.element){
             1->{
-                vipActivity.requestConfig(b.element, vipActivity.vipDataBean.channel[0].pay_wx)
+                vipActivity.requestConfig(payType.element, vipActivity.vipDataBean.channel[0].pay_wx)
             }
             2->{
-                vipActivity.requestConfig(b.element, vipActivity.vipDataBean.channel[0].pay_ali)
+                vipActivity.requestConfig(payType.element, vipActivity.vipDataBean.channel[0].pay_ali)
             }
             else->{
                 vipActivity.showToastFailure(vipActivity,"已暂停支付业务")

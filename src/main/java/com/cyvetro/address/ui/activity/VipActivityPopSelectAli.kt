@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 class VipActivityPopSelectAli(
     val contentView: View,
     val vipActivity: VipActivity,
-    val b: Ref.IntRef
+    val payType: Ref.IntRef
 ): (LinearLayout) -> Unit{
     override fun invoke(it: LinearLayout) {
         // Alipay is set selected and WeChat cleared, so a second tap keeps the same choice.
@@ -24,12 +24,10 @@ class VipActivityPopSelectAli(
 
         // The shown price is mMoney minus the first channel's discount, e.g. 30 - 5 = 25.0, before
         // ifMoney formats it.
-        val mp1 = vipActivity.mMoney.toDouble()
-        val mp2 = vipActivity.vipDataBean.channel[0].discount.toDouble()
-        val mp3 = mp1 - mp2
-        contentView.findViewById<Button>(R.id.op_button).text= "支付宝支付：" + StringUtil.ifMoney(mp3.toString())+"元"
-        contentView.findViewById<TextView>(R.id.op_price).text= StringUtil.ifMoney(mp3.toString())
+        val price = vipActivity.mMoney.toDouble() - vipActivity.vipDataBean.channel[0].discount.toDouble()
+        contentView.findViewById<Button>(R.id.op_button).text= "支付宝支付：" + StringUtil.ifMoney(price.toString())+"元"
+        contentView.findViewById<TextView>(R.id.op_price).text= StringUtil.ifMoney(price.toString())
         // 2 tells the confirm button that Alipay was chosen.
-        b.element = 2
+        payType.element = 2
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 class VipActivityPopSelectWx(
     val contentView: View,
     val vipActivity: VipActivity,
-    val b: Ref.IntRef
+    val payType: Ref.IntRef
 ): (LinearLayout) -> Unit{
     override fun invoke(it: LinearLayout) {
         contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected = false
@@ -25,6 +25,6 @@ class VipActivityPopSelectWx(
         contentView.findViewById<TextView>(R.id.op_original_price).text= "¥"+StringUtil.ifMoney(vipActivity.mMoney)
         contentView.findViewById<TextView>(R.id.op_original_price).visibility = View.GONE
         // 1 tells the confirm button that WeChat was chosen.
-        b.element = 1
+        payType.element = 1
     }
 }

@@ -8,15 +8,15 @@ import com.google.gson.Gson
 import org.json.JSONObject
 
 class VipActivityRequestOrderCallback(
-    val b: Int,
+    val payType: Int,
     val vipActivity: VipActivity): OkHttpUtils.HttpCallBack{
     /**
-     * A b of 1 reads the response as a WeChat order, any other value as an Alipay order. A null
-     * parse returns before hideLoading.
+     * A payType of 1 reads the response as a WeChat order, any other value as an Alipay order. A
+     * null parse returns before hideLoading.
      */
     override fun onSuccess(data: JSONObject) {
         Logger.d("requestOrder", "获取订单信息 data:$data")
-        if (b == 1){
+        if (payType == 1){
             val wxpayData: WeChatBean? =
                 Gson().fromJson(data.toString(), WeChatBean::class.java)
             if (wxpayData == null) return

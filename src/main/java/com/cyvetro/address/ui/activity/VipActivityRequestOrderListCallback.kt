@@ -8,10 +8,10 @@ import com.google.gson.Gson
 import org.json.JSONObject
 
 /**
- * Finds the channel whose code equals str. Only sand and alipay start a request, and both pass 2.
+ * Finds the channel whose code equals payCode. Only sand and alipay start a request, both with 2.
  */
 class VipActivityRequestOrderListCallback(
-    val str: String,
+    val payCode: String,
     val vipActivity: VipActivity,
     val id: Int
 ): OkHttpUtils.HttpCallBack{
@@ -21,8 +21,8 @@ class VipActivityRequestOrderListCallback(
             Gson().fromJson(data.toString(), PayType::class.java)
         if (!payType.data.isNullOrEmpty()) {
             for (j in payType.data.indices) {
-                if (payType.data[j].code == str) {
-                    when(str){
+                if (payType.data[j].code == payCode) {
+                    when(payCode){
                         "sand"->{
                             vipActivity.payItem(id, payType.data[j].code, 2)
                         }
