@@ -76,7 +76,6 @@ class VipActivity : BaseActivity() {
      * take the requestChannel path; 2 switches them to the payment-method popup.
      */
     private var pay_version :Int = 0
-    private var po = 0
     /**
      * Message.what for the Alipay results posted from executePay.
      */
@@ -118,7 +117,6 @@ class VipActivity : BaseActivity() {
         hideLoading()
     }
 
-    private var p = -1
     /**
      * true until the first plan list sets mId; see requestVipList.
      */
@@ -260,9 +258,9 @@ class VipActivity : BaseActivity() {
 //        新会员权益
         rvRightNew.layoutManager=
             GridLayoutManager(this, 3)
-        val NewAdapter = VipRightsNewAdapter()
-        NewAdapter.setList(rightsListNew)
-        rvRightNew.adapter=NewAdapter
+        val newAdapter = VipRightsNewAdapter()
+        newAdapter.setList(rightsListNew)
+        rvRightNew.adapter=newAdapter
 
         //        备注说明
         rvRemark.layoutManager=LinearLayoutManager(this)
@@ -663,8 +661,8 @@ class VipActivity : BaseActivity() {
                             for (i in (walk.data.data?.remark!!.content.indices)) {
                                 remarkList.add(PublicBean(i, walk.data.data?.remark!!.content[i]))
                             }
-                            remarkAdapter?.setList(remarkList)
-                            remarkAdapter?.notifyDataSetChanged()
+                            remarkAdapter.setList(remarkList)
+                            remarkAdapter.notifyDataSetChanged()
                         } else {
                             findViewById<LinearLayout>(R.id.lvRemarks).visibility = View.GONE
                         }
@@ -839,13 +837,13 @@ class VipActivity : BaseActivity() {
     }
 
     // 获取支付方式
-    private fun requestOrderList(id: Int, money: String, pay_type: String) {
+    private fun requestOrderList(id: Int, money: String, payCode: String) {
         val json = JSONObject()
         json.put("token", SaveUtil.getToken())
         Logger.d("test", "获取支付信息 json:$json")
         // Only the token is posted; the plan id and merchant code are handed to
         // RequestOrderListCallback instead.
-        OkHttpUtils.getInstance().postJson(ApiConfig.requestPayType, json.toString(), VipActivityRequestOrderListCallback(pay_type,this,id))
+        OkHttpUtils.getInstance().postJson(ApiConfig.requestPayType, json.toString(), VipActivityRequestOrderListCallback(payCode,this,id))
     }
 
 
@@ -909,7 +907,7 @@ class VipActivity : BaseActivity() {
         mView.findViewById<TextView>(R.id.op_original_price).paint.isAntiAlias = true
         mView.findViewById<TextView>(R.id.op_original_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         // The popup takes half the screen height, e.g. 2400 px gives 1200.
-        val window = CustomPopWindow.PopupWindowBuilder(this)
+        val popWindow = CustomPopWindow.PopupWindowBuilder(this)
             .setView(mView)
             .size(ViewGroup.LayoutParams.MATCH_PARENT, (height * 0.5).toInt())//显示大小
             .setOnDissmissListener {
@@ -975,7 +973,7 @@ class VipActivity : BaseActivity() {
 
         // 关闭弹窗
         click(mView.findViewById<LinearLayout>(R.id.op_pay_close)) {
-            window.dissmiss()
+            popWindow.dissmiss()
         }
         // 支付宝点击
         click(mView.findViewById<LinearLayout>(R.id.op_aliPay_item)) {
@@ -1004,7 +1002,7 @@ class VipActivity : BaseActivity() {
             click(prepay) {
                 // Dismissing also fires the listener that restores the background alpha, before
                 // the pay request starts.
-                window.dissmiss()
+                popWindow.dissmiss()
 //                点击调取支付方法
                 when (payType) {
                     // For Alipay only a "primeval" code goes through requestConfig first, which then
@@ -1073,26 +1071,26 @@ class VipActivity : BaseActivity() {
             // Only these fields, plus activity_no and benefit_amount when non-empty, enter the
             // signature string. getString throws when a key is absent, and the catch below then
             // ends the block.
-            val treeMap: MutableMap<String, String> = HashMap()
-            treeMap["version"] = json.getString("version")
-            treeMap["mer_no"] = json.getString("mer_no")
-            treeMap["mer_key"] = json.getString("mer_key")
-            treeMap["mer_order_no"] = json.getString("mer_order_no")
-            treeMap["create_time"] = json.getString("create_time")
-            treeMap["order_amt"] = json.getString("order_amt")
-            treeMap["notify_url"] = json.getString("notify_url")
-            treeMap["create_ip"] = json.getString("create_ip")
-            treeMap["store_id"] = json.getString("store_id")
-            treeMap["pay_extra"] = json.getString("pay_extra")
-            treeMap["accsplit_flag"] = json.getString("accsplit_flag")
-            treeMap["sign_type"] = json.getString("sign_type")
+            val signMap: MutableMap<String, String> = HashMap()
+            signMap["version"] = json.getString("version")
+            signMap["mer_no"] = json.getString("mer_no")
+            signMap["mer_key"] = json.getString("mer_key")
+            signMap["mer_order_no"] = json.getString("mer_order_no")
+            signMap["create_time"] = json.getString("create_time")
+            signMap["order_amt"] = json.getString("order_amt")
+            signMap["notify_url"] = json.getString("notify_url")
+            signMap["create_ip"] = json.getString("create_ip")
+            signMap["store_id"] = json.getString("store_id")
+            signMap["pay_extra"] = json.getString("pay_extra")
+            signMap["accsplit_flag"] = json.getString("accsplit_flag")
+            signMap["sign_type"] = json.getString("sign_type")
             if (!TextUtils.isEmpty(json.optString("activity_no"))) {
-                treeMap["activity_no"] = json.getString("activity_no")
+                signMap["activity_no"] = json.getString("activity_no")
             }
             if (!TextUtils.isEmpty(json.optString("benefit_amount"))) {
-                treeMap["benefit_amount"] = json.getString("benefit_amount")
+                signMap["benefit_amount"] = json.getString("benefit_amount")
             }
-            val sortedMap = MD5Utils.sortMap(treeMap)
+            val sortedMap = MD5Utils.sortMap(signMap)
             val sb = StringBuilder()
             for ((key, value) in sortedMap) {
                 sb.append(key).append("=").append(value).append("&")
@@ -1114,11 +1112,11 @@ class VipActivity : BaseActivity() {
     //    微信支付
     fun wxPay(wechatInfo: WeChatBean) {
         // 微信支付AppId
-        val ifApp: IWXAPI = WXAPIFactory.createWXAPI(this, wechatInfo.data.appId, false)
+        val wxApi: IWXAPI = WXAPIFactory.createWXAPI(this, wechatInfo.data.appId, false)
         // 检查当前微信的版本是否支持微信支付
-        val isPaySupported: Int = ifApp.getWXAppSupportAPI()
+        val wxAppSupportApi: Int = wxApi.getWXAppSupportAPI()
         // Below that version nothing is sent and no message is shown.
-        if (isPaySupported >= Build.PAY_SUPPORTED_SDK_INT) {
+        if (wxAppSupportApi >= Build.PAY_SUPPORTED_SDK_INT) {
             try {
                 // 创建支付请求对象
                 val req = PayReq()
@@ -1131,7 +1129,7 @@ class VipActivity : BaseActivity() {
                 req.sign = wechatInfo.data.sign
                 req.extData = "app data"
                 showToastSuccess(this, "正在为你调起支付")
-                ifApp.sendReq(req)
+                wxApi.sendReq(req)
             } catch (e: Exception) {
                 showToastFailure(this, "异常：" + e.message)
             }
@@ -1154,7 +1152,7 @@ class VipActivity : BaseActivity() {
 
             mHandler.sendMessage(msg)
         }
-        object : Thread(runnable) {}.start()
+        Thread(runnable).start()
     }
 
     /**
@@ -1244,9 +1242,9 @@ class VipActivity : BaseActivity() {
         OkHttpUtils.getInstance().postJson(ApiConfig.payVersion, json.toString(), object : OkHttpUtils.HttpCallBack {
             override fun onSuccess(data: JSONObject) {
                 Logger.d("test", "用户详情 data:$data")
-                val detailBean = Gson().fromJson(data.toString(), payBean::class.java)
-                if (detailBean.data == null) return
-                pay_version = detailBean.data.pay_version
+                val versionBean = Gson().fromJson(data.toString(), payBean::class.java)
+                if (versionBean.data == null) return
+                pay_version = versionBean.data.pay_version
 
             }
 
