@@ -522,12 +522,12 @@ class BrandActivity : BaseActivity() {
                             if (bean.status == 1) {
                                 seekPop.dismiss()
                                 // Province and city are joined with no separator.
-                                val mString = "您查询的手机号码归属地为：" + bean.data.prov + bean.data.city
-                                NoticeDialog(this@BrandActivity).builder(mutableListOf(mString))
+                                val msg = "您查询的手机号码归属地为：" + bean.data.prov + bean.data.city
+                                NoticeDialog(this@BrandActivity).builder(mutableListOf(msg))
                                     .setTitleText("查询提示")
                                     .setCancelText("下一步")
-                                    .setOnClickItemListener { data_ ->
-                                        "onClickItem:$data_".aLog()
+                                    .setOnClickItemListener { item ->
+                                        "onClickItem:$item".aLog()
                                     }
                                     .setOnClickCancelListener {
                                         // Uses the brand chosen by the most recent list click.
@@ -556,7 +556,7 @@ class BrandActivity : BaseActivity() {
 
         // Inflated only so showAtLocation has a view to take a window token from. It is never
         // added to the screen.
-        val mFragmentView = LayoutInflater.from(this).inflate(R.layout.activity_vip, null)
+        val contentView = LayoutInflater.from(this).inflate(R.layout.activity_vip, null)
         /**
          * 2为支付宝支付 ,1为微信支付
          * 3，暂停支付
@@ -592,7 +592,7 @@ class BrandActivity : BaseActivity() {
             .setOnDissmissListener { bgAlpha(1f) }
             .setAnimationStyle(R.style.PopAnimation)
             .create()
-            .showAtLocation(mFragmentView, Gravity.BOTTOM, 0, 0)
+            .showAtLocation(contentView, Gravity.BOTTOM, 0, 0)
 
         /**
          * 判断是否支持微信
@@ -874,81 +874,79 @@ class BrandActivity : BaseActivity() {
 
     fun paymentInformation(data: PayItem.Data) {
 
-        val `object` = JSONObject()
+        val json = JSONObject()
         try {
-            `object`.put("version", data.version)
-            `object`.put("sign_type", "MD5")
-            `object`.put("mer_no", data.mer_no)
-            `object`.put("mer_key", data.mer_key)
-            `object`.put("mer_order_no", data.mer_order_no)
-            `object`.put("create_time", data.create_time)
-            `object`.put("expire_time", data.expire_time)
-            `object`.put("order_amt", data.order_amt)
-            `object`.put("notify_url", data.notify_url)
-            `object`.put("return_url", data.return_url)
-            `object`.put("create_ip", data.create_ip)
-            `object`.put("goods_name", data.goods_name)
-            `object`.put("store_id", data.store_id)
-            `object`.put("product_code", data.product_code)
-            `object`.put("clear_cycle", data.clear_cycle)
-            val params = JSONObject()
-            `object`.put("pay_extra", data.pay_extra)
-            // params is filled from config.
-            params.put("mer_app_id", config.mer_app_id)
-            params.put("openid", config.openid)
-            params.put("buyer_id", config.buyer_id)
-            params.put("wx_app_id", config.wx_app_id)
-            params.put("gh_ori_id", config.gh_ori_id)
-            params.put("path_url", config.path_url)
-            params.put("miniProgramType", config.miniProgramType)
-            `object`.put("accsplit_flag", config.accsplit_flag)
-            `object`.put("jump_scheme", config.jump_scheme)
-            `object`.put("activity_no", config.activity_no)
-            `object`.put("benefit_amount", config.benefit_amount)
+            json.put("version", data.version)
+            json.put("sign_type", "MD5")
+            json.put("mer_no", data.mer_no)
+            json.put("mer_key", data.mer_key)
+            json.put("mer_order_no", data.mer_order_no)
+            json.put("create_time", data.create_time)
+            json.put("expire_time", data.expire_time)
+            json.put("order_amt", data.order_amt)
+            json.put("notify_url", data.notify_url)
+            json.put("return_url", data.return_url)
+            json.put("create_ip", data.create_ip)
+            json.put("goods_name", data.goods_name)
+            json.put("store_id", data.store_id)
+            json.put("product_code", data.product_code)
+            json.put("clear_cycle", data.clear_cycle)
+            val payExtra = JSONObject()
+            json.put("pay_extra", data.pay_extra)
+            // payExtra is filled from config.
+            payExtra.put("mer_app_id", config.mer_app_id)
+            payExtra.put("openid", config.openid)
+            payExtra.put("buyer_id", config.buyer_id)
+            payExtra.put("wx_app_id", config.wx_app_id)
+            payExtra.put("gh_ori_id", config.gh_ori_id)
+            payExtra.put("path_url", config.path_url)
+            payExtra.put("miniProgramType", config.miniProgramType)
+            json.put("accsplit_flag", config.accsplit_flag)
+            json.put("jump_scheme", config.jump_scheme)
+            json.put("activity_no", config.activity_no)
+            json.put("benefit_amount", config.benefit_amount)
 
 
             val signStr = StringBuilder()
 
             // 待签名字段
             val signMap: MutableMap<String, String> = HashMap()
-            signMap["version"] = `object`.getString("version")
-            signMap["mer_no"] = `object`.getString("mer_no")
-            signMap["mer_key"] = `object`.getString("mer_key")
-            signMap["mer_order_no"] = `object`.getString("mer_order_no")
-            signMap["create_time"] = `object`.getString("create_time")
-            signMap["order_amt"] = `object`.getString("order_amt")
-            signMap["notify_url"] = `object`.getString("notify_url")
-            signMap["create_ip"] = `object`.getString("create_ip")
-            signMap["store_id"] = `object`.getString("store_id")
-            signMap["pay_extra"] = `object`.getString("pay_extra")
-            signMap["accsplit_flag"] = `object`.getString("accsplit_flag")
-            signMap["sign_type"] = `object`.getString("sign_type")
-            if (!TextUtils.isEmpty(`object`.optString("activity_no"))) {
-                signMap["activity_no"] = `object`.getString("activity_no")
+            signMap["version"] = json.getString("version")
+            signMap["mer_no"] = json.getString("mer_no")
+            signMap["mer_key"] = json.getString("mer_key")
+            signMap["mer_order_no"] = json.getString("mer_order_no")
+            signMap["create_time"] = json.getString("create_time")
+            signMap["order_amt"] = json.getString("order_amt")
+            signMap["notify_url"] = json.getString("notify_url")
+            signMap["create_ip"] = json.getString("create_ip")
+            signMap["store_id"] = json.getString("store_id")
+            signMap["pay_extra"] = json.getString("pay_extra")
+            signMap["accsplit_flag"] = json.getString("accsplit_flag")
+            signMap["sign_type"] = json.getString("sign_type")
+            if (!TextUtils.isEmpty(json.optString("activity_no"))) {
+                signMap["activity_no"] = json.getString("activity_no")
             }
-            if (!TextUtils.isEmpty(`object`.optString("benefit_amount"))) {
-                signMap["benefit_amount"] = `object`.getString("benefit_amount")
+            if (!TextUtils.isEmpty(json.optString("benefit_amount"))) {
+                signMap["benefit_amount"] = json.getString("benefit_amount")
             }
 
 
-            val sortMapList = MD5Utils.sortMap(signMap)
-            for (i in sortMapList) {
-                val key = i.key
-                val value = i.value
+            val sortedMap = MD5Utils.sortMap(signMap)
+            for ((key, value) in sortedMap) {
                 signStr.append(key).append("=").append(value)
                     .append("&")
             }
             Logger.d("test", signStr.toString())
             // The sign sent is the one in the server's reply. The sorted signStr above is only
             // logged.
-            `object`.put("sign", data.sign)
+            json.put("sign", data.sign)
 
 
-            Logger.d("test", `object`.toString())
+            Logger.d("test", json.toString())
         } catch (e: java.lang.Exception) {
             e.stackTrace
         }
-        PayUtil.CashierPay(this, `object`.toString())
+        PayUtil.CashierPay(this, json.toString())
 
     }
 
