@@ -186,10 +186,10 @@ class Home4Fragment : BaseFragment() {
             .postJson(ApiConfig.requestLogout, jsonObject.toString(), object : HttpCallBack {
                 override fun onSuccess(data: JSONObject) {
                     Logger.d("test", "注销账户 data:$data")
-                    val fromJson = Gson().fromJson(data.toString(), UserEdit::class.java)
+                    val userEdit = Gson().fromJson(data.toString(), UserEdit::class.java)
                     // Only status 1 counts as success; any other status leaves the token and
                     // header unchanged.
-                    if (fromJson.status == 1) {
+                    if (userEdit.status == 1) {
                         startActivity(Intent(activity, LoginActivity::class.java))
                         SaveUtil.setToken(null)
                         Glide.with(BaseApplication.mContext)
@@ -223,8 +223,8 @@ class Home4Fragment : BaseFragment() {
                 @SuppressLint("SetTextI18n")
                 override fun onSuccess(data: JSONObject) {
                     Logger.d("test", "用户详情 data:$data")
-                    val fromJson = Gson().fromJson(data.toString(), UserEdit::class.java)
-                    if (fromJson.status == 1) {
+                    val userEdit = Gson().fromJson(data.toString(), UserEdit::class.java)
+                    if (userEdit.status == 1) {
                         // The new name is shown only if isNotNull still holds for the token when
                         // the response arrives.
                         if (isNotNull(SaveUtil.getToken())) {
@@ -251,20 +251,20 @@ class Home4Fragment : BaseFragment() {
                 @SuppressLint("SetTextI18n")
                 override fun onSuccess(data: JSONObject) {
                     Logger.d("test", "用户详情 data:$data")
-                    val fromJson = Gson().fromJson(data.toString(), UserDetailBean::class.java)
+                    val detailBean = Gson().fromJson(data.toString(), UserDetailBean::class.java)
                     // With no data the header keeps whatever it showed before, including a
                     // logged-out look; with the view gone there is no header to fill.
-                    if (fromJson.data == null || view == null) return
-                    Glide.with(BaseApplication.mContext).load(fromJson.data.avatar)
+                    if (detailBean.data == null || view == null) return
+                    Glide.with(BaseApplication.mContext).load(detailBean.data.avatar)
                         .into(requireView().findViewById<ImageView>(R.id.head_view))
-                    requireView().findViewById<TextView>(R.id.tvName)?.text = "昵称：" + fromJson.data.name
+                    requireView().findViewById<TextView>(R.id.tvName)?.text = "昵称：" + detailBean.data.name
                     // requestLogout sends this id, which stays 0 until a detail request has
                     // succeeded at least once.
-                    userId = fromJson.data.id.toInt()
-                    if (fromJson.data.member_time != null) {
+                    userId = detailBean.data.id.toInt()
+                    if (detailBean.data.member_time != null) {
                         // member_time is given in seconds
                         requireView().findViewById<TextView>(R.id.tvTime)?.text =
-                            "会员有效期：" + DateUtil.TimeYMDHM((fromJson.data.member_time.toInt() * 1000L).toString())
+                            "会员有效期：" + DateUtil.TimeYMDHM((detailBean.data.member_time.toInt() * 1000L).toString())
                     } else {
                         requireView().findViewById<TextView>(R.id.tvTime)?.text = "升级VIP，享受更多专属特权"
                     }

@@ -33,8 +33,8 @@ import org.json.JSONObject
 
 class HomeActivity : BaseActivity() {
     private lateinit var fragments: ArrayList<Fragment>
-    private var testFragment1: Home1Fragment = Home1Fragment.newInstance()
-    private var testFragment4: Home4Fragment = Home4Fragment.newInstance()
+    private var home1Fragment: Home1Fragment = Home1Fragment.newInstance()
+    private var home4Fragment: Home4Fragment = Home4Fragment.newInstance()
     private var pos = 0
     override fun start() {
         requestChannel()
@@ -55,25 +55,25 @@ class HomeActivity : BaseActivity() {
     }
 
     private fun requestUserDetail(statusNum: Int) {
-        val result = JSONObject()
-        result.put("token", SaveUtil.token)
-        Logger.d("test", "用户详情 json:$result")
-        OkHttpUtils.getInstance().postJson(ApiConfig.requestUserDetail, result.toString(), object : OkHttpUtils.HttpCallBack {
+        val json = JSONObject()
+        json.put("token", SaveUtil.token)
+        Logger.d("test", "用户详情 json:$json")
+        OkHttpUtils.getInstance().postJson(ApiConfig.requestUserDetail, json.toString(), object : OkHttpUtils.HttpCallBack {
             override fun onSuccess(data: JSONObject) {
                 var detailBean = Gson().fromJson(data.toString(), UserDetailBean::class.java)
-                var detailDate = detailBean.data
+                var detailData = detailBean.data
                 // The prompt is considered only when member_time is null. Any non-null member_time
                 // skips it entirely.
-                if (detailDate.member_time == null) {                                    //作为判定依据.member_time是否为空.
+                if (detailData.member_time == null) {                                    //作为判定依据.member_time是否为空.
 
                     var loginNum = detailBean.data.login_num.toInt()                       //登录次数
                     // The VIP screen opens only while the login count is at most the channel's
                     // statusNum and is_tourist is not "1". For example, with statusNum 3,
                     // login_num 2 opens it and login_num 4 does not.
                     if (loginNum <= statusNum && !detailBean.data.is_tourist.equals("1"))  {
-                        val intent2 = Intent(this@HomeActivity, VipActivity::class.java)
-                        intent2.putExtra("login","login")
-                        this@HomeActivity.startActivity(intent2)
+                        val intent = Intent(this@HomeActivity, VipActivity::class.java)
+                        intent.putExtra("login","login")
+                        this@HomeActivity.startActivity(intent)
                     }
                 }
             }
@@ -83,11 +83,11 @@ class HomeActivity : BaseActivity() {
         })
     }
     private fun requestChannel() {
-        val result = JSONObject()
-        result.put("token", SaveUtil.token)
-        result.put("app_id", 164)
-        result.put("code", APKVersionCodeUtils.getFlavor())
-        OkHttpUtils.getInstance().postJson(ApiConfig.requestChannel, result.toString(), object : OkHttpUtils.HttpCallBack {
+        val json = JSONObject()
+        json.put("token", SaveUtil.token)
+        json.put("app_id", 164)
+        json.put("code", APKVersionCodeUtils.getFlavor())
+        OkHttpUtils.getInstance().postJson(ApiConfig.requestChannel, json.toString(), object : OkHttpUtils.HttpCallBack {
             override fun onSuccess(data: JSONObject) {
                 var channelBean = Gson().fromJson(data.toString(), ChannelBean::class.java)
                 if (channelBean.data != null) {
@@ -106,16 +106,16 @@ class HomeActivity : BaseActivity() {
 
     override fun initView() {
         findViewById<ImageView>(R.id.phone).click {
-            val intent2 = Intent(this@HomeActivity, SeekActivity::class.java)
+            val intent = Intent(this@HomeActivity, SeekActivity::class.java)
 
-            HomeActivity@this.startActivity(intent2)
+            startActivity(intent)
         }
         titleList = ArrayList()
         titleList.add("")
         titleList.add("我的")
         fragments = ArrayList()
-        fragments.add(testFragment1)
-        fragments.add(testFragment4)
+        fragments.add(home1Fragment)
+        fragments.add(home4Fragment)
         mTabRadioGroup = findViewById(R.id.tabs_rg)
         viewPager = findViewById<NoScrollViewPager>(R.id.vp2_fragment)
         mTabRadioGroup.setOnCheckedChangeListener(mOnCheckedChangeListener)
@@ -160,9 +160,9 @@ class HomeActivity : BaseActivity() {
             (mTabRadioGroup.getChildAt(position) as RadioButton).isChecked = true
         }
 
-        override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-        override fun onPageScrollStateChanged(p0: Int) {}
+        override fun onPageScrollStateChanged(state: Int) {}
 
     }
 
@@ -225,7 +225,7 @@ class HomeActivity : BaseActivity() {
 
         // Activity results are forwarded only to the first page's fragment. Home4Fragment does not
         // receive them from here.
-        testFragment1.onActivityResult(requestCode, resultCode, data)
+        home1Fragment.onActivityResult(requestCode, resultCode, data)
     }
 
     inner class MainPagerAdapter : FragmentPagerAdapter(supportFragmentManager) {
@@ -236,9 +236,9 @@ class HomeActivity : BaseActivity() {
          */
         override fun getItem(position: Int): Fragment {           //Fragment  所在位置
             return when (position) {
-                0 -> testFragment1
-                1 -> testFragment4
-                else -> testFragment1
+                0 -> home1Fragment
+                1 -> home4Fragment
+                else -> home1Fragment
             }
         }
 
