@@ -211,8 +211,8 @@ class LoginActivity : BaseActivity() {
             override fun onSuccess(data: JSONObject) {
                 Logger.d("test", "获取支付信息+++++ data:" + data)
 
-                var loginBean: ChannelBean = Gson().fromJson(data.toString(), ChannelBean::class.java);
-                if (loginBean.data != null) {
+                var channelBean: ChannelBean = Gson().fromJson(data.toString(), ChannelBean::class.java);
+                if (channelBean.data != null) {
                     val intent = Intent(this@LoginActivity, HomeActivity::class.java);
                     startActivity(intent);
                     finish()
@@ -268,7 +268,7 @@ class LoginActivity : BaseActivity() {
     private fun requestValidation() {
         var param = HashMap<String, String>();
         param.put("mobile", etPhone.text.toString().trim())
-        param.put("app_id", "164".trim())
+        param.put("app_id", "164")
         OkHttpUtils.getInstance().getJson(ApiConfig.requestValidation, param, object : OkHttpUtils.HttpCallBack {
             override fun onSuccess(data: JSONObject) {
                 Logger.d("test", "请求获取验证码 data:" + data)
@@ -298,10 +298,10 @@ class LoginActivity : BaseActivity() {
             tvValidation.isEnabled = true
         }
 
-        override fun onTick(arg0: Long) {//计时过程显示
+        override fun onTick(millisUntilFinished: Long) {//计时过程显示
             // Clicks stay blocked while the timer runs; 59000 ms remaining shows as "重发(59)".
             tvValidation.isClickable = false
-            tvValidation.text = "重发(" + arg0 / 1000 + ")"
+            tvValidation.text = "重发(" + millisUntilFinished / 1000 + ")"
         }
     }
 
