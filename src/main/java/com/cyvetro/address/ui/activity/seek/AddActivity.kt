@@ -21,10 +21,10 @@ class AddActivity : BaseActivity() {
     }
 
     private var name = ""
-    private var code = ""
+    private var note = ""
     private var phone = ""
     /**
-     * Picks the endpoint in initSearch. Only initData sets it to 1, and only when a "data" extra
+     * Picks the endpoint in saveContact. Only initData sets it to 1, and only when a "data" extra
      * arrived.
      */
     private var state = 0//0:添加  1:修改
@@ -61,7 +61,7 @@ class AddActivity : BaseActivity() {
             // tap time.
             name = etName.editableText.toString().trim()
             phone = etPhone.editableText.toString().trim()
-            code = etCode.editableText.toString().trim()
+            note = etCode.editableText.toString().trim()
             if (name == "") {
                 this.toast("请输入姓名")
                 return@click
@@ -74,17 +74,17 @@ class AddActivity : BaseActivity() {
                 this.toast("请输入正确的手机号")
                 return@click
             }
-            initSearch()
+            saveContact()
         }
     }
 
-    private fun initSearch() {
+    private fun saveContact() {
         // With no token, nothing is sent and the user sees no message.
         if (SaveUtil.token != null) {
             val json = JSONObject()
             json.put("token", SaveUtil.token)
             json.put("name", name)
-            json.put("note", code)
+            json.put("note", note)
             json.put("phone", phone)
             val apiUrl: String = if (state == 1) {
                 // Only updates carry the record id. Adds let the server assign one.
