@@ -51,11 +51,11 @@ class TestAlipayActivity : BaseActivity() {
 //      request Alipay Order Info
         OkHttpUtils.getInstance().postJson("admin.store.example/demo", json.toString(), object : OkHttpUtils.HttpCallBack {
             override fun onSuccess(data: JSONObject) {
-                val data = Gson().fromJson(data.toString(), MutableList::class.java) as MutableList<String>
+                val orderData = Gson().fromJson(data.toString(), MutableList::class.java) as MutableList<String>
 
                 // The element at index 1 is passed on as the order string, so the list needs at
                 // least two entries.
-                executePay(data[1])
+                executePay(orderData[1])
             }
             override fun onError(meg: String?) {
             }

@@ -231,7 +231,7 @@ abstract class BaseActivity : AppCompatActivity() {
         mmToast?.show()
     }
 
-    open fun showLoading1() {
+    open fun showToolbarLoading() {
         findViewById<TextView>(R.id.toolbar_title)?.visibility = View.GONE
         findViewById<ImageView>(R.id.toolbar_loading)?.visibility = View.VISIBLE
     }
@@ -239,7 +239,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * The animation is cleared as well, so the loading image does not keep animating while hidden.
      */
-    open fun hideLoading1() {
+    open fun hideToolbarLoading() {
         findViewById<TextView>(R.id.toolbar_title)?.visibility = View.VISIBLE
         findViewById<ImageView>(R.id.toolbar_loading)?.visibility = View.GONE
         findViewById<ImageView>(R.id.toolbar_loading)?.clearAnimation()
