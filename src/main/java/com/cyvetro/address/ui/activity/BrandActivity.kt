@@ -943,7 +943,7 @@ class BrandActivity : BaseActivity() {
 
 
             Logger.d("test", json.toString())
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.stackTrace
         }
         PayUtil.CashierPay(this, json.toString())
@@ -969,7 +969,7 @@ class BrandActivity : BaseActivity() {
                 request.extData = "app data"
                 showToastSuccess(this, "正在为你调起支付")
                 iwxapi.sendReq(request)
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 showToastFailure(this, "异常：${e.message}")
             }
         }

@@ -17,19 +17,19 @@ internal class BrandActivityRequestOrderListCallback(private val payCode: String
     OkHttpUtils.HttpCallBack {
     override fun onSuccess(jsonObject: JSONObject) {
         Logger.d("test", "获取支付信息+++++ data:$jsonObject")
-        val it = Gson().fromJson(jsonObject.toString(), PayType::class.java)
-        if (!it.data.isNullOrEmpty()) {
+        val payType = Gson().fromJson(jsonObject.toString(), PayType::class.java)
+        if (!payType.data.isNullOrEmpty()) {
             // hideLoading runs once for each entry checked before a match. The matching entry
             // breaks out without calling it.
-            for (i in it.data.indices) {
-                if (it.data[i].code == payCode) {
+            for (i in payType.data.indices) {
+                if (payType.data[i].code == payCode) {
                     when (payCode) {
                         "sand" -> activity.payItem(
                             id,
-                            it.data[i].code,
+                            payType.data[i].code,
                             2
                         )
-                        "alipay" -> activity.requestOrder(id, it.data[i].code, 2)
+                        "alipay" -> activity.requestOrder(id, payType.data[i].code, 2)
                     }
                     // Only the first entry with a matching code is used.
                     break
