@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 /**
  * Starts payment only if payCode appears in the returned pay types. sand goes through payItem and
- * alipay through requestOrder, both with mode 2.
+ * alipay through requestOrder, both with payType 2.
  */
 internal class BrandActivityRequestOrderListCallback(private val payCode: String,
                                                      private val activity: BrandActivity,
