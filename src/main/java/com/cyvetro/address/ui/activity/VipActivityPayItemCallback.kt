@@ -32,8 +32,7 @@ class VipActivityPayItemCallback(
                     vipActivity.paymentInformation(payData.data)
                 }
                 "sandH5"->{// 杉德H5
-                    // Both branches do the same thing: code_url opens in a browser whatever payType
-                    // is.
+                    // Both branches open code_url in a browser, whatever payType is.
                     if (payType == 1){
                         // startActivity throws when no app can handle the URL, and that case is
                         // reported as no browser installed.
